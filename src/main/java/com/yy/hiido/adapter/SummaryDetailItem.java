@@ -1,0 +1,57 @@
+package com.yy.hiido.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yy.hiido.R;
+import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.entity.SummaryInfo;
+import com.yy.hiido.ui.activity.AppMainActivity;
+
+/**
+ * 概要信息适配器
+ * 
+ */
+public class SummaryDetailItem extends AnalysisSummaryAdapter   {
+	private TextView overallText;
+	
+	/**
+	 * Starts with an empty SummaryInfo so onSummaryChanged has a value of the expected type.
+	 */
+	public SummaryDetailItem(Context context, PlatformAppInfo info, int day) {
+		super(context, info, day);
+		this.analysisInfo = info;
+		this.summaryInfo = new SummaryInfo();
+	}
+	
+	@Override
+	void onViewsInflated(View parent) {
+		overallText = (TextView) parent.findViewById(R.id.tvOverAll);
+	}
+
+	@Override
+	void onSummaryChanged() {
+		// Returns early unless the summary is a SummaryInfo, leaving the text unchanged.
+		if(summaryInfo == null || !(summaryInfo instanceof SummaryInfo)){
+			return;
+		}
+		
+		SummaryInfo analysis = (SummaryInfo) summaryInfo;
+		overallText.setText(analysis.getAll(2));
+	}
+
+	/**
+	 * Works only when the context is an AppMainActivity. The cast throws otherwise.
+	 */
+	@Override
+	public void loadData() {
+		((AppMainActivity)context).forwardDetail(period, rangeStart, rangeEnd);
+	}
+
+	@Override
+	int getLayoutId() {
+		return R.layout.product_detail_item;
+	}
+
+}

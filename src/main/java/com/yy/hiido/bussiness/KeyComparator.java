@@ -1,0 +1,20 @@
+package com.yy.hiido.bussiness;
+
+import java.util.Comparator;
+
+final class KeyComparator implements Comparator<String> {
+
+	@Override
+	public int compare(String arg0, String arg1) {
+		return compareKeys(arg0, arg1);
+	}
+
+	/**
+	 * Plain case-sensitive String.compareTo order, e.g. "Z" sorts before "a". A null key throws
+	 * NullPointerException.
+	 */
+	public int compareKeys(String key1, String key2) {
+		return key1.compareTo(key2);
+	}
+
+}

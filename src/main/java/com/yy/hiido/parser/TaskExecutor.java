@@ -1,0 +1,12 @@
+package com.yy.hiido.parser;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TaskExecutor {
+	private ExecutorService executor = Executors.newFixedThreadPool(3);
+
+	public void execute(ReflectTask task) {
+		executor.execute(task);
+	}
+}

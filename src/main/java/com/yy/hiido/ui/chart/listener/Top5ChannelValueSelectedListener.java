@@ -1,0 +1,15 @@
+package com.yy.hiido.ui.chart.listener;
+
+import com.yy.hiido.entity.Top5Info.Top5Entry;
+
+/**
+ * Interface definition for a callback to be invoked when a value on the chart
+ *
+ */
+public interface Top5ChannelValueSelectedListener {
+	/**
+	 * 高亮点选
+	 */
+	void onChannelValueSelect(Top5Entry e);
+
+}

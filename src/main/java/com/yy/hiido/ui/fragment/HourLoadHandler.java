@@ -1,0 +1,27 @@
+package com.yy.hiido.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yy.hiido.entity.VersionAnalyzeInfo.VersionAnalyzeEntry;
+
+/**
+ * Sending the hourly load as a message makes it run after ListDataTask.onPostExecute, including
+ * its finally block, has finished.
+ */
+class HourLoadHandler extends Handler {
+    final VersionAnalyzeFragment fragment;
+
+    HourLoadHandler(VersionAnalyzeFragment versionAnalyzeFragment) {
+        this.fragment = versionAnalyzeFragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 1: load the hourly data of the entry in msg.obj
+        if (msg.what == 1) {
+            VersionAnalyzeEntry hourDataEntry = (VersionAnalyzeEntry) msg.obj;
+            fragment.loadHourData(hourDataEntry);
+        }
+    }
+}
