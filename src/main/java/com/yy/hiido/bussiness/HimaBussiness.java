@@ -299,9 +299,9 @@ public class HimaBussiness extends BaseHiidoBussiness {
 	 */
 	public ReportInfo getReportHour(String token, String productIdOrAppName,
 			String channels, String versions, String field) {
-		String days7 = DateUtil.formatDayOffset(-7);
-		String days1 = DateUtil.formatDayOffset(-1);
-		String days0 = DateUtil.formatDayOffset(0);
+		String days7 = DateUtil.getDateAfterDays(-7);
+		String days1 = DateUtil.getDateAfterDays(-1);
+		String days0 = DateUtil.getDateAfterDays(0);
 		// Days are joined oldest first, e.g. "A,B,C" for seven days ago, yesterday and today.
 		// parseMergedReportInfo receives the same three values, so the order here and there must
 		// match.
@@ -701,8 +701,8 @@ public class HimaBussiness extends BaseHiidoBussiness {
 			String ser, String channel) {
 		// 返回列表中7天前，昨天，今天
 		String today = DateUtil.formatDay(new Date());// 今天
-		String yesterday = DateUtil.formatDayOffset(-1);// 昨天
-		String thirtyday = DateUtil.formatDayOffset(-7);// 7天前
+		String yesterday = DateUtil.getDateAfterDays(-1);// 昨天
+		String thirtyday = DateUtil.getDateAfterDays(-7);// 7天前
 		String dates = thirtyday + ","
 				+ yesterday
 				+ "," + today;

@@ -112,4 +112,16 @@ public class CrashInfo extends BaseInfo {
 			return df.format(value );
 		}
 	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
+
+	public void setEntrys(ArrayList<CrashEntry> entrys) {
+		this.entrys = entrys;
+	}
 }

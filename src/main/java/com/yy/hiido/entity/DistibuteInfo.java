@@ -114,4 +114,16 @@ public class DistibuteInfo extends BaseInfo {
 			return formatedDate;
 		}
 	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
+
+	public void setEntrys(ArrayList<DistibuteEntry> entrys) {
+		this.entrys = entrys;
+	}
 }

@@ -83,4 +83,16 @@ public class FrequencyInfo extends BaseInfo {
 			return formatedDate;
 		}
 	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
+
+	public void setEntrys(ArrayList<FrequencyEntry> entrys) {
+		this.entrys = entrys;
+	}
 }

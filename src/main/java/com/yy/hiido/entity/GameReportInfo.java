@@ -70,4 +70,12 @@ public class GameReportInfo extends BaseInfo implements Parcelable {
 	};
 
 	
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
 }

@@ -92,4 +92,15 @@ public class PageInfo extends BaseInfo {
 		}
 	}
 
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
+
+	public void setEntrys(ArrayList<PageEntry> entrys) {
+		this.entrys = entrys;
+	}
 }

@@ -114,4 +114,12 @@ public class QuotaInfo extends BaseInfo {
 
 		return result;
 	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
 }

@@ -77,4 +77,11 @@ public class ReportInfo extends BaseInfo implements Parcelable {
 		return this;
 	}
 
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
 }

@@ -64,4 +64,16 @@ public class ReportTimeInfo extends BaseInfo {
 			return dayFormatedKey;
 		}
 	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
+
+	public void setEntrys(ArrayList<ReportTimeEntry> entrys) {
+		this.entrys = entrys;
+	}
 }

@@ -40,4 +40,16 @@ public class RetentionInfo extends BaseInfo {
 		public String sixty;
 		public String ninety;
 	}
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setTo(String to) {
+		this.to = to;
+	}
+
+	public void setEntrys(ArrayList<RetentionEntry> entrys) {
+		this.entrys = entrys;
+	}
 }

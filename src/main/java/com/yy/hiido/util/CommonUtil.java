@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -16,15 +17,16 @@ public class CommonUtil {
 	/**将请求结果由字节流转换成字符串返回*/
 	 public static String readStream(InputStream input) throws IOException {
 		// Reads until end of stream and closes the stream after the last read.
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int c = -1;
 		byte[] buffer = new byte[1024];
 		while ((c = input.read(buffer)) != -1) {
-			sb.append(new String(buffer, 0, c));
+			out.write(buffer, 0, c);
 		}
 		input.close();
 
-		return sb.toString();
+		// Decoded once at the end, so a character split between two reads stays whole.
+		return out.toString("UTF-8");
 	}
 	 
 	 public static boolean isEmpty(String str){

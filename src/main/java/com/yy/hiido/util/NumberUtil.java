@@ -22,6 +22,14 @@ public class NumberUtil {
 		
 		return NumberFormat.getInstance().format(value);
 	}
+
+	public static String formatLongString(long longValue) {
+		return NumberFormat.getInstance().format(longValue);
+	}
+
+	public static String formatInt(String intValue) {
+		return formatLongString(intValue);
+	}
 	
 
 }

@@ -47,8 +47,8 @@ public class RegTestInformationActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		mac = DisplayUtil.getMac(this);
-		imei = DisplayUtil.getImei(this);
+		mac = DisplayUtil.getMacAddress(this);
+		imei = DisplayUtil.getDeviceId(this);
 
 		try {
 			product = DisplayUtil.getProductName(this);

@@ -92,7 +92,7 @@ class AnalysisListAsyncTask extends AsyncTask<String, Void, IndexAnalysisInfo> {
                 if (indexAnalysisInfo.getAnalysisInfoList().size() <= 0) {
                     // Lifted 120dp above the bottom of the screen.
                     Toast toast = Toast.makeText(fragment.activity, "暂无" + fragment.getGameTypeName(gameType), Toast.LENGTH_SHORT);
-                    toast.setGravity(Gravity.BOTTOM, 0, (int)DisplayUtil.dipToPx(fragment.activity, 120));
+                    toast.setGravity(Gravity.BOTTOM, 0, (int)DisplayUtil.dpToPx(fragment.activity, 120));
                     toast.show();
                 }
             } else {
