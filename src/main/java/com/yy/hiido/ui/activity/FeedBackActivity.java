@@ -87,6 +87,7 @@ public class FeedBackActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			pd.dismiss();
 			if (result) {
 				Toast.makeText(activity, "提交成功，感谢你的宝贵意见!", Toast.LENGTH_LONG).show();
 				// The screen closes only on success. On failure the text stays in place so the

@@ -94,6 +94,7 @@ public class ProductFragment extends Fragment implements IProductChildFragmentLi
 			btnSearch = mView.findViewById(R.id.btnSearch);
 			btnReflesh = mView.findViewById(R.id.btnReflesh);
 			rgTabs = (RadioGroup) mView.findViewById(R.id.rgTabs);
+			new TimeDelayNoticeTask(this).execute();
 			
 			// Uses the activity's fragment manager, so the "app" and "game" tags are shared at
 			// activity level.
@@ -111,16 +112,16 @@ public class ProductFragment extends Fragment implements IProductChildFragmentLi
 			
 			Fragment fragment2 = getActivity().getSupportFragmentManager().findFragmentByTag("app");
 			if (fragment2 != null) {
-				tran.a(fragment2);
+				tran.remove(fragment2);
 				LogUtil.log(TAG, "ProductFragment remove PERMISSON_APPS");
 			}
 			fragment2 = getActivity().getSupportFragmentManager().findFragmentByTag("game");
 			if (fragment2 != null) {
-				tran.a(fragment2);
+				tran.remove(fragment2);
 				LogUtil.log(TAG, "ProductFragment remove ANALYSIS_GAME");
 			}
-			tran.a(R.id.container, appListFragment, "app");
-			tran.a();
+			tran.add(R.id.container, appListFragment, "app");
+			tran.commit();
 			// Must equal the tag of the shown child, because the buttons find their target by this
 			// tag.
 			mCurAnalysisType = "app";
@@ -193,7 +194,7 @@ public class ProductFragment extends Fragment implements IProductChildFragmentLi
 		Fragment fragment;
 		fragment = manager.findFragmentByTag(otherFragementType);
 		if (fragment != null) {
-			trans.b(fragment);
+			trans.hide(fragment);
 		}
 		fragment = manager.findFragmentByTag(appType);
 		if (fragment == null) {
@@ -205,11 +206,11 @@ public class ProductFragment extends Fragment implements IProductChildFragmentLi
 			Bundle bundle = new Bundle();
 			bundle.putString(APP_TYPE, appType);
 			fragment.setArguments(bundle);
-			trans.a(R.id.container, fragment, appType);
+			trans.add(R.id.container, fragment, appType);
 		} else {
-			trans.c(fragment);
+			trans.show(fragment);
 		}
-		trans.a();
+		trans.commit();
 		// Set after the commit call so later button clicks go to the newly chosen tab.
 		mCurAnalysisType = appType;
 	}
