@@ -700,8 +700,8 @@ public class JsonParser {
 
 				entry.name = jsonObject.getString("name");
 				entry.base64 = jsonObject.getString("base64");
-				entry.newUsers = getStringOrZero(jsonObject, "yesterday_new_users");
-				entry.yesterdayNewUsers = getStringOrZero(jsonObject, "new_users");
+				entry.newUsers = getStringOrZero(jsonObject, "new_users");
+				entry.yesterdayNewUsers = getStringOrZero(jsonObject, "yesterday_new_users");
 				entry.weekNewUsers = getStringOrZero(jsonObject, "week_new_users");
 
 				info.list.add(entry);
