@@ -149,12 +149,10 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && atTop && (getHeaderHeight() > 0 || deltaY > 0)) {
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
-				return true;
 			} else if (mEnablePullLoad && !mPullLoading && atEnd && (mFooterView.getBottomMargin() > 0 || deltaY < 0)) {
 				int margin = mFooterView.getBottomMargin() - (int) (deltaY / OFFSET_RADIO);
 				mFooterView.setBottomMargin(margin);
 				mFooterView.setState(margin > mThreshold ? XListViewFooter.STATE_READY : XListViewFooter.STATE_NORMAL);
-				return true;
 			}
 			break;
 		default:

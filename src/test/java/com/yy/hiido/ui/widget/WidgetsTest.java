@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,17 +38,14 @@ public class WidgetsTest {
 	}
 
 	/** A finger going from (x0,y0) to (x1,y1) in 30 ms, handed to the view as the system does. */
-	static void drag(View v, boolean dispatch, float x0, float y0, float x1, float y1) {
+	static void drag(View v, float x0, float y0, float x1, float y1) {
 		MotionEvent[] events = { event(MotionEvent.ACTION_DOWN, x0, y0, 0),
 				event(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 10),
 				event(MotionEvent.ACTION_MOVE, x1, y1, 20), event(MotionEvent.ACTION_UP, x1, y1, 30) };
 		for (MotionEvent e : events) {
-			if (dispatch) {
-				v.dispatchTouchEvent(e);
-			} else {
-				v.onTouchEvent(e);
-			}
+			v.dispatchTouchEvent(e);
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -67,8 +63,8 @@ public class WidgetsTest {
 				calls.add("right");
 			}
 		});
-		drag(panel, true, 300, 50, 20, 60);
-		drag(panel, true, 20, 50, 300, 40);
+		drag(panel, 300, 50, 20, 60);
+		drag(panel, 20, 50, 300, 40);
 		assertEquals(Arrays.asList("left", "right"), calls);
 	}
 
@@ -89,21 +85,26 @@ public class WidgetsTest {
 			}
 		});
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				calls.add("click");
+			}
+		});
+		activity.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
 
-		drag(list, false, 10, 100, 10, 500);
-		drag(list, false, 10, 100, 10, 500); // still refreshing: no second call
-		drag(list, false, 10, 500, 10, 100);
-		drag(list, false, 10, 500, 10, 100); // still loading
+		drag(list, 10, 100, 10, 500);
+		drag(list, 10, 100, 10, 500); // still refreshing: no second call
+		drag(list, 10, 500, 10, 100);
+		drag(list, 10, 500, 10, 100); // still loading
 		assertEquals(Arrays.asList("refresh", "more"), calls);
 
 		list.stopRefresh();
 		list.stopLoadMore();
 		list.getmFooterView().getmHintView().setText("没有更多数据了");
 		assertEquals("没有更多数据了", list.getmFooterView().getmHintView().getText().toString());
-		drag(list, false, 10, 100, 10, 500);
+		drag(list, 10, 100, 10, 500);
 		list.getmFooterView().performClick();
 		assertEquals(Arrays.asList("refresh", "more", "refresh", "more"), calls);
 	}
@@ -154,9 +155,8 @@ public class WidgetsTest {
 
 	private static void tap(View grid, View cell) {
 		float x = cell.getLeft() + 5, y = cell.getTop() + 5;
-		long t = SystemClock.uptimeMillis();
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		grid.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y, 50));
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 	}
 
