@@ -123,7 +123,7 @@ public class AppBasicQuotaChartBuilder {
 
         try {
             if (listener != null) {
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("index", i + "");
                 map.put("isFromChart", isFromChart ? "true" : "false");
                 listener.onHighLight(map);

@@ -117,7 +117,7 @@ public class CrashChartBuilder {
 
         try {
             if (listener != null) {
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("index", i + "");
                 map.put("isFromChart", isFromChart ? "true" : "false");
                 listener.onHighLight(map);

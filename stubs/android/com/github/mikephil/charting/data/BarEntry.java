@@ -1,0 +1,7 @@
+// Stand-in for the MPAndroidChart chart library (called members only): one bar's value at an x index.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float val, int xIndex) { super(val, xIndex); }
+}

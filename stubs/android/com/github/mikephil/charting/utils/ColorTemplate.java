@@ -1,0 +1,9 @@
+// Stand-in for the MPAndroidChart chart library (called members only): its stock colours.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+
+    public static int getHoloBlue() { return Color.rgb(51, 181, 229); }
+}
