@@ -6,7 +6,7 @@ import android.os.Message;
 import com.yy.hiido.entity.VersionAnalyzeInfo.VersionAnalyzeEntry;
 
 /**
- * Sending the hourly load as a message makes it run after ListDataTask.onPostExecute, including
+ * Sending the hourly load as a message makes it run after VersionListDataTask.onPostExecute, including
  * its finally block, has finished.
  */
 class HourLoadHandler extends Handler {

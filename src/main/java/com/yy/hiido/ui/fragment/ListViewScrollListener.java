@@ -22,7 +22,7 @@ class ListViewScrollListener implements IXListViewListener {
         // shows the end hint instead.
         if (fragment.curPage < fragment.totalPage) {
             int page = fragment.curPage + 1;
-            new ListDataTask(fragment, 2, page).execute();
+            new VersionListDataTask(fragment, 2, page).execute();
         } else {
             fragment.lvList.stopLoadMore();
             fragment.lvList.getmFooterView().getmHintView().setText("没有更多数据了");

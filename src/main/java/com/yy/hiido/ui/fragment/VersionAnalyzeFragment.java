@@ -27,7 +27,7 @@ import com.yy.hiido.ui.widget.XListView;
 public class VersionAnalyzeFragment extends BaseQuatoFragment implements IContentListener {
 
     /**
-     * Must equal the message code ListDataTask sends and HourLoadHandler matches (both use 1).
+     * Must equal the message code VersionListDataTask sends and HourLoadHandler matches (both use 1).
      */
     private static final int MSG_LOAD_HOUR = 1;
 
@@ -41,7 +41,7 @@ public class VersionAnalyzeFragment extends BaseQuatoFragment implements IConten
     VersionAnalyzeAdapter mAnalyzeListAdapter;
 
     /**
-     * Last page loaded successfully; set by ListDataTask only when a load returns code 1.
+     * Last page loaded successfully; set by VersionListDataTask only when a load returns code 1.
      */
     int curPage;
 
@@ -55,7 +55,7 @@ public class VersionAnalyzeFragment extends BaseQuatoFragment implements IConten
     FlingLinearLayout llNoneData;
 
     /**
-     * Set in ListDataTask.onPreExecute and cleared in its finally block.
+     * Set in VersionListDataTask.onPreExecute and cleared in its finally block.
      */
     boolean isLoadingList = false;
 
@@ -148,11 +148,11 @@ public class VersionAnalyzeFragment extends BaseQuatoFragment implements IConten
     }
 
     private void loadListData(int loadType, int page) {
-        new ListDataTask(this, loadType, page).execute();
+        new VersionListDataTask(this, loadType, page).execute();
     }
 
     final void loadHourData(final VersionAnalyzeEntry entry) {
-        new HourDataTask(this, entry).execute();
+        new VersionHourDataTask(this, entry).execute();
     }
 
     /**

@@ -8,12 +8,12 @@ import com.yy.hiido.bussiness.HimaBussiness;
 import com.yy.hiido.entity.ReportInfo;
 import com.yy.hiido.entity.VersionAnalyzeInfo.VersionAnalyzeEntry;
 
-class HourDataTask extends AsyncTask<Void, Void, ReportInfo> {
+class VersionHourDataTask extends AsyncTask<Void, Void, ReportInfo> {
     private ProgressDialog pd;
     final VersionAnalyzeFragment fragment;
     private VersionAnalyzeEntry hourDataEntry;
 
-    public HourDataTask(VersionAnalyzeFragment fragment, VersionAnalyzeEntry entry) {
+    public VersionHourDataTask(VersionAnalyzeFragment fragment, VersionAnalyzeEntry entry) {
         this.fragment = fragment;
         this.hourDataEntry = entry;
     }

@@ -14,13 +14,13 @@ import com.yy.hiido.entity.VersionAnalyzeInfo;
  * loadType 1: first load, with dialog. 2: append the next page from load-more. 3: replace the
  * entries without a dialog.
  */
-class ListDataTask extends AsyncTask<Void, Void, VersionAnalyzeInfo> {
+class VersionListDataTask extends AsyncTask<Void, Void, VersionAnalyzeInfo> {
     private ProgressDialog pd;
     final VersionAnalyzeFragment fragment;
     private int loadType;
     private int page;
 
-    public ListDataTask(VersionAnalyzeFragment fragment, int type, int page) {
+    public VersionListDataTask(VersionAnalyzeFragment fragment, int type, int page) {
         this.fragment = fragment;
         this.loadType = type;
         this.page = page;
