@@ -50,9 +50,9 @@ public class AppBasicQuotaActivity extends FragmentActivity {
 			}
 		});
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.a(R.id.container, newAppBasicQuotaFragment());
-		fragmentTransaction.a();// 提交事务
+				.beginTransaction();
+		fragmentTransaction.add(R.id.container, newAppBasicQuotaFragment());
+		fragmentTransaction.commit();// 提交事务
 	}
 
 	private AppBasicQuotaFragment newAppBasicQuotaFragment() {

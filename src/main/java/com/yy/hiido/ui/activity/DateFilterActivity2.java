@@ -65,8 +65,8 @@ public class DateFilterActivity2 extends Activity {
 		dpFrom.setCalendar(DateUtil.getCalendarAfterDays(-30));
 		dpTo.setCalendar(DateUtil.getCalendarAfterDays(-1));
 
-		tvFromSelected.setText(DateUtil.formatDateWithPattern(dpFrom.getTime(), "yyyy月MM月dd日"));
-		tvToSelected.setText(DateUtil.formatDateWithPattern(dpTo.getTime(), "yyyy月MM月dd日"));
+		tvFromSelected.setText(DateUtil.formatDateWithPattern(dpFrom.getTime(), "yyyy年MM月dd日"));
+		tvToSelected.setText(DateUtil.formatDateWithPattern(dpTo.getTime(), "yyyy年MM月dd日"));
 		btnBack.setOnClickListener(new ViewOnClickListener(this));
 		btnNext.setOnClickListener(new ViewOnClickListener(this));
 		btnOk.setOnClickListener(new ViewOnClickListener(this));

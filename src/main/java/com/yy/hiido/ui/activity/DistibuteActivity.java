@@ -3,7 +3,7 @@ package com.yy.hiido.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,9 +43,9 @@ public class DistibuteActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		af ft = getSupportFragmentManager().a();
-		ft.a(R.id.container, newDistibuteFragment());
-		ft.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.container, newDistibuteFragment());
+		ft.commit();
 	}
 
 	/**

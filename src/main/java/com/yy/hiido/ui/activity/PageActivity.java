@@ -51,9 +51,9 @@ public class PageActivity extends FragmentActivity {
                 finish();
             }
         });
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.container, newPageFragment());
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.container, newPageFragment());
+        ft.commit();
     }
 
     /**

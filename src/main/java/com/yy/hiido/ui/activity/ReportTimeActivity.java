@@ -52,10 +52,10 @@ public class ReportTimeActivity extends FragmentActivity {
 
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.a(R.id.container,
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.container,
                 newAppQuotaAnalysisLineFragment());
-        transaction.a();
+        transaction.commit();
     }
 
     /**
