@@ -1,0 +1,316 @@
+package com.yy.hiido.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ai.android.picker.DatePicker;
+import com.yy.hiido.HiidoApplication;
+import com.yy.hiido.R;
+import com.yy.hiido.bussiness.HimaBussiness;
+import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.server.StandInServer;
+import com.yy.hiido.ui.activity.AppBasicQuotaActivity;
+import com.yy.hiido.ui.activity.CrashActivity;
+import com.yy.hiido.ui.activity.DateFilterActivity2;
+import com.yy.hiido.ui.activity.DistibuteActivity;
+import com.yy.hiido.ui.activity.FrequencyActivity;
+import com.yy.hiido.ui.activity.PageActivity;
+import com.yy.hiido.ui.activity.ReportTimeActivity;
+import com.yy.hiido.ui.activity.RetentionActivity;
+import com.yy.hiido.ui.widget.XListView;
+import com.yy.hiido.util.DateUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** The metric screens of one app against the stand-in server, hosted with the arguments AppMainActivity gives. */
+@RunWith(RobolectricTestRunner.class)
+public class MetricScreensTest {
+
+	private final String from = DateUtil.getDateAfterDays(-30), to = DateUtil.getDateAfterDays(-1);
+	private StandInServer server;
+	/** The first app's entries: the whole app, Android, iOS. */
+	private ArrayList<PlatformAppInfo> all;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		System.setProperty("hiido.host", "127.0.0.1:" + server.getPort());
+		HimaBussiness hb = new HimaBussiness();
+		String token = hb.reqLogin("demo", "demo123", "", "imei", "1.0.0").getToken();
+		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken(token);
+		all = hb.getAppIndex(token, "permissonApps", 1, null).getAppInfoList().get(0).platformAppInfo;
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("hiido.host");
+		server.stop();
+	}
+
+	@Test
+	public void usageTime() throws Exception {
+		report(new ReportTimeFragment(), 1, true);
+	}
+
+	@Test
+	public void timeDistribution() throws Exception {
+		report(new DistibuteFragment(), 2, true);
+	}
+
+	@Test
+	public void frequency() throws Exception {
+		report(new FrequencyFragment(), 3, true);
+	}
+
+	@Test
+	public void pageDepth() throws Exception {
+		report(new PageFragment(), 4, true);
+	}
+
+	@Test
+	public void crashes() throws Exception {
+		report(new CrashFragment(), 5, true);
+	}
+
+	@Test
+	public void retention() throws Exception {
+		report(new RetentionFragment(), 6, false);
+	}
+
+	/** The days of the range, newest first, for the first platform; a swipe on the chart (or a tab) shows the next. */
+	private void report(Fragment f, int quota, boolean chart) throws Exception {
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("PLATFORM_LIST", new ArrayList<PlatformAppInfo>(all.subList(1, 3)));
+		args.putString("FROM", from);
+		args.putString("TO", to);
+		args.putInt("QUOTA", quota);
+		View v = show(f, args);
+		final ListView list = (ListView) v.findViewById(R.id.lvList);
+		await(list, to);
+		assertEquals(30, list.getAdapter().getCount());
+		String android = rowText(list.getChildAt(0));
+		ViewGroup tabs = (ViewGroup) v.findViewById(R.id.llPlatforms);
+		if (chart) {
+			swipe(v.findViewById(R.id.lcLineChart), -300);
+		} else {
+			tabs.getChildAt(1).performClick();
+		}
+		final Object first = list.getAdapter();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != first && list.getChildCount() > 0;
+			}
+		});
+		assertEquals(to, date(list.getChildAt(0)));
+		assertEquals(30, list.getAdapter().getCount());
+		assertNotEquals(android, rowText(list.getChildAt(0)));
+		assertEquals("iOS", ((TextView) tabs.getChildAt(1)).getText().toString());
+		assertEquals(color(R.color.C_41B5FF), color(tabs.getChildAt(1)));
+	}
+
+	@Test
+	public void tendencyChartPointMarksItsDay() throws Exception {
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("PLATFORM_LIST", all);
+		args.putParcelable("CUR_PLATFROM", all.get(0));
+		args.putInt("QUOTA", 200);
+		args.putString("FROM", from);
+		args.putString("TO", to);
+		args.putBoolean("HAS_PLATFORM_TABS", true);
+		View v = show(new AppBasicQuotaFragment(), args);
+		ListView list = (ListView) v.findViewById(R.id.lvList);
+		await(list, to);
+		assertEquals(color(R.color.C_41B5FF), color(list.getChildAt(0)));
+		View chart = v.findViewById(R.id.lcLineChart);
+		tap(chart, 0);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			assertEquals(from.equals(date(row)) ? color(R.color.C_41B5FF) : color(R.color.C_FFFFFF), color(row));
+		}
+		assertEquals(from, date(list.getChildAt(list.getChildCount() - 1)));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void dateFilterOpensTheHostOfTheRange() throws Exception {
+		Class<?>[] hosts = {AppBasicQuotaActivity.class, CrashActivity.class, ReportTimeActivity.class,
+				DistibuteActivity.class, FrequencyActivity.class, PageActivity.class, RetentionActivity.class};
+		int[] quotas = {100, 5, 1, 2, 3, 4, 6};
+		for (int i = 0; i < quotas.length; i++) {
+			Intent in = new Intent(RuntimeEnvironment.getApplication(), DateFilterActivity2.class);
+			in.putExtra("CUR_PLATFROM", all.get(1));
+			in.putParcelableArrayListExtra("PLATFORM_LIST", all);
+			in.putExtra("QUOTA", quotas[i]);
+			DateFilterActivity2 a = Robolectric.buildActivity(DateFilterActivity2.class, in).setup().get();
+			DatePicker dpTo = (DatePicker) a.findViewById(R.id.dpTo);
+			assertEquals(DateUtil.formatDateWithPattern(DateUtil.getYesterday(), "yyyy年MM月dd日"),
+					((TextView) a.findViewById(R.id.tvToSelected)).getText().toString());
+			a.findViewById(R.id.btnNext).performClick();
+			assertEquals(View.VISIBLE, a.findViewById(R.id.llTo).getVisibility());
+			dpTo.setCalendar(DateUtil.getCalendarAfterDays(0));
+			a.findViewById(R.id.btnOk).performClick();
+			assertEquals("结束日斯不能大于昨天的日期！", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(a.isFinishing());
+			((DatePicker) a.findViewById(R.id.dpFrom)).setCalendar(DateUtil.getCalendarAfterDays(-10));
+			a.findViewById(R.id.btnOk).performClick();
+			Intent next = shadowOf(a).getNextStartedActivity();
+			assertEquals(hosts[i].getName(), next.getComponent().getClassName());
+			assertEquals(DateUtil.getDateAfterDays(-10), next.getStringExtra("FROM"));
+			assertEquals(to, next.getStringExtra("TO"));
+			assertTrue(a.isFinishing());
+			FragmentActivity host = Robolectric.buildActivity((Class<FragmentActivity>) hosts[i], next).setup().get();
+			assertEquals(DateUtil.getDateAfterDays(-10) + "至" + to,
+					((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+			ListView list = (ListView) host.findViewById(R.id.lvList);
+			await(list, to);
+			assertEquals(10, list.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void channelListPagesOnAndChartsThePickedChannel() throws Exception {
+		hourList(new ChannelAnalyzeFragment(), 6);
+	}
+
+	@Test
+	public void versionListPagesOnAndChartsThePickedVersion() throws Exception {
+		hourList(new VersionAnalyzeFragment(), 6);
+	}
+
+	/** Page one, the next page from the footer, then a row of it picked: its name above the chart, its row marked. */
+	private void hourList(Fragment f, final int size) throws Exception {
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("PLATFORM_LIST", new ArrayList<PlatformAppInfo>(all.subList(1, 3)));
+		View v = show(f, args);
+		final XListView list = (XListView) v.findViewById(R.id.lvChannelHour);
+		final TextView name = (TextView) v.findViewById(R.id.tvChannel);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 1 && name.getText().length() > 0;
+			}
+		});
+		assertEquals(4 + 2, list.getCount());
+		assertEquals(name.getText().toString(), text(list.getChildAt(1), R.id.tvName));
+		list.getmFooterView().performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == size + 2;
+			}
+		});
+		final int pos = size; // the last row, on the second page
+		list.setSelection(pos);
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		final String picked = text(row, R.id.tvName);
+		assertNotEquals(picked, name.getText().toString());
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return picked.equals(name.getText().toString());
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		assertEquals(color(R.color.C_41B5FF), color(row));
+		list.getmFooterView().performClick();
+		assertEquals("没有更多数据了", list.getmFooterView().getmHintView().getText().toString());
+	}
+
+	private static View show(Fragment f, Bundle args) {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		f.setArguments(args);
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		ShadowLooper.idleMainLooper();
+		return f.getView();
+	}
+
+	private static void await(final ListView list, final String firstDate) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0 && firstDate.equals(date(list.getChildAt(0)));
+			}
+		});
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("the screen did not show the data");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	private static void swipe(View v, float dx) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400 + dx / 2, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400 + dx, 100, 0));
+	}
+
+	private static void tap(View v, float x) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 100, 0));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String date(View row) {
+		return text(row, R.id.tvDate);
+	}
+
+	private static String rowText(View row) {
+		StringBuilder sb = new StringBuilder();
+		ViewGroup g = (ViewGroup) row;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			sb.append(((TextView) g.getChildAt(i)).getText()).append('|');
+		}
+		return sb.toString();
+	}
+
+	private static int color(int res) {
+		return RuntimeEnvironment.getApplication().getResources().getColor(res);
+	}
+
+	private static int color(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
+	}
+}
