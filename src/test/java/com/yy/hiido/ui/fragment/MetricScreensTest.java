@@ -117,6 +117,10 @@ public class MetricScreensTest {
 		await(list, to);
 		assertEquals(30, list.getAdapter().getCount());
 		String android = rowText(list.getChildAt(0));
+		v.findViewById(R.id.ivFilter).performClick();
+		Intent filter = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(DateFilterActivity2.class.getName(), filter.getComponent().getClassName());
+		assertEquals(quota, filter.getIntExtra("QUOTA", 0));
 		ViewGroup tabs = (ViewGroup) v.findViewById(R.id.llPlatforms);
 		if (chart) {
 			swipe(v.findViewById(R.id.lcLineChart), -300);
@@ -181,7 +185,12 @@ public class MetricScreensTest {
 			assertEquals("结束日斯不能大于昨天的日期！", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(a).getNextStartedActivity());
 			assertFalse(a.isFinishing());
-			((DatePicker) a.findViewById(R.id.dpFrom)).setCalendar(DateUtil.getCalendarAfterDays(-10));
+			DatePicker dpFrom = (DatePicker) a.findViewById(R.id.dpFrom);
+			dpFrom.setCalendar(DateUtil.getCalendarAfterDays(0));
+			a.findViewById(R.id.btnOk).performClick();
+			assertEquals("开始日斯不能大于结束日期！", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(a).getNextStartedActivity());
+			dpFrom.setCalendar(DateUtil.getCalendarAfterDays(-10));
 			a.findViewById(R.id.btnOk).performClick();
 			Intent next = shadowOf(a).getNextStartedActivity();
 			assertEquals(hosts[i].getName(), next.getComponent().getClassName());
