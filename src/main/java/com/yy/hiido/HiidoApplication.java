@@ -43,6 +43,6 @@ public class HiidoApplication extends Application {
 
 	/** 新版本安装包的下载目录 */
 	public String getTempDir() {
-		return Environment.getExternalStorageDirectory() + "/HiidoMobile/";
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/HiidoMobile/";
 	}
 }

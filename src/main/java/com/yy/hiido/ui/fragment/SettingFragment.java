@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,8 +122,8 @@ public class SettingFragment extends Fragment {
                 // 设置在下载管理界面中可见
                 request.setVisibleInDownloadsUi(true);
                 request.setTitle(name);
-                // 设置文件的保存路径
-                request.setDestinationInExternalPublicDir("/HiidoMobile/", name);
+                // 设置文件的保存路径（公共目录只能是系统的标准目录，存于其下载目录中）
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "HiidoMobile/" + name);
                 taskId = downloadMgr.enqueue(request);
                 apkName = name;
             }
