@@ -47,12 +47,14 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	 */
 	protected TreeMap<String, Double> dailyData = new TreeMap<String, Double>();
 	protected TreeMap<String, Double> hourlyData = new TreeMap<String, Double>();
-	protected ArrayList<Top5Entry> top5VersionList = new ArrayList<Top5Entry>();
-	protected ArrayList<Top5Entry> top5ChannelList = new ArrayList<Top5Entry>();
+	protected ArrayList<Top5Entry> top5VersionList;
+	protected ArrayList<Top5Entry> top5ChannelList;
+	protected String hourlyStart;
+	protected String hourlyEnd;
 	
 	/**
-	 * The builders are created only in getView. The set*Data and setTop5* methods call them
-	 * directly, so data must not be pushed before the row has been rendered.
+	 * The builders are created only in getView. Data pushed before the row has been rendered is
+	 * kept, and getView shows it.
 	 */
 	protected DailyCubeLineChartBuilder dailyBuilder;
 	protected HourlyCubeLineChartBuilder hourlyBuilder;
@@ -144,8 +146,8 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	
 	/**
 	 * There is no convertView reuse. Each call inflates a fresh layout and replaces every builder.
-	 * Views must be bound before updateSummary and the chart setup, which use those fields. Only
-	 * the summary is reapplied here; previously pushed chart data is not.
+	 * Views must be bound before updateSummary and the chart setup, which use those fields. The
+	 * summary and any data pushed before are applied again to the new views.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
@@ -157,6 +159,16 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 		
 		initLineCharts();
 		initTop5Charts();
+		
+		onSummaryChanged();
+		if(hourlyStart != null){
+			setHourlyData(hourlyStart, hourlyEnd, hourlyData);
+		}
+		if(rangeStart != null){
+			setDailyData(rangeStart, rangeEnd, dailyData);
+		}
+		setTop5Versions(top5VersionList);
+		setTop5Channels(top5ChannelList);
 		
 		return v;
 	}
@@ -281,13 +293,15 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	
 	/**
 	 * A null info is ignored and the previous summary kept. The subclass hook runs after the views
-	 * are refreshed.
+	 * are refreshed, or in getView when the row has not been drawn yet.
 	 */
 	public void setSummaryInfo(BaseSummaryInfo info){
 		if(info != null){
 			summaryInfo = info;
 			updateSummary(period);
-			onSummaryChanged();
+			if(todayActive != null){
+				onSummaryChanged();
+			}
 		}
 	}
 	
@@ -299,19 +313,25 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 			this.rangeStart = rangeStart;
 			this.rangeEnd = rangeEnd;
 			dailyData = data;
-			dailyBuilder.update(data);
-			updateDailyText();
+			if(dailyBuilder != null){
+				dailyBuilder.update(data);
+				updateDailyText();
+			}
 		}		
 	}
 	
 	/**
-	 * start and end go only to the chart builder and are not stored.
+	 * start and end go to the chart builder, and are kept for a row drawn later.
 	 */
 	public void setHourlyData(String start, String end, TreeMap<String, Double> data){
 		if(data != null){
 			hourlyData = data;
-			hourlyBuilder.update(start, end, data);
-			updateHourlyText();		
+			hourlyStart = start;
+			hourlyEnd = end;
+			if(hourlyBuilder != null){
+				hourlyBuilder.update(start, end, data);
+				updateHourlyText();
+			}
 		}		
 	}
 	
@@ -321,6 +341,9 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	public void setTop5Versions(ArrayList<Top5Entry> versions){
 		if(versions != null){
 			top5VersionList = versions;
+			if(top5VersionBuilder == null){
+				return;
+			}
 			top5VersionBuilder.update(top5VersionList);
 			
 			if(versions.size() > 0){
@@ -334,6 +357,9 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	public void setTop5Channels(ArrayList<Top5Entry> channels){
 		if(channels != null){
 			top5ChannelList = channels;
+			if(top5ChannelBuilder == null){
+				return;
+			}
 			top5ChannelBuilder.update(top5ChannelList);
 			if(channels.size() > 0){
 				showChannelEntry(channels.get(0));
@@ -428,6 +454,13 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	@Override
 	public void onChannelValueSelect(Top5Entry entry) {
 		showChannelEntry(entry);
+	}
+	
+	/**
+	 * Replays the chart animations when the page becomes visible.
+	 */
+	public void onPageShown(){
+		animateCharts();
 	}
 	
 	/**

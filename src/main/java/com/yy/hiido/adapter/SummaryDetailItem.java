@@ -8,6 +8,7 @@ import com.yy.hiido.R;
 import com.yy.hiido.entity.PlatformAppInfo;
 import com.yy.hiido.entity.SummaryInfo;
 import com.yy.hiido.ui.activity.AppMainActivity;
+import com.yy.hiido.ui.activity.AppStatisticsMainActivity;
 
 /**
  * 概要信息适配器
@@ -42,10 +43,14 @@ public class SummaryDetailItem extends AnalysisSummaryAdapter   {
 	}
 
 	/**
-	 * Works only when the context is an AppMainActivity. The cast throws otherwise.
+	 * The host opens the detail: AppMainActivity or the older AppStatisticsMainActivity.
 	 */
 	@Override
 	public void loadData() {
+		if(context instanceof AppStatisticsMainActivity){
+			((AppStatisticsMainActivity)context).forwardDetail(period, rangeStart, rangeEnd, dailyData);
+			return;
+		}
 		((AppMainActivity)context).forwardDetail(period, rangeStart, rangeEnd);
 	}
 

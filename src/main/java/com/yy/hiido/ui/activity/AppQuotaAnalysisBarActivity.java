@@ -10,13 +10,17 @@ import android.widget.TextView;
 
 import com.yy.hiido.R;
 import com.yy.hiido.entity.PlatformAppInfo;
-import com.yy.hiido.ui.fragment.AppQuatoAnalysisBarFragment;
+import com.yy.hiido.ui.fragment.BaseQuatoFragment;
+import com.yy.hiido.ui.fragment.DistibuteFragment;
+import com.yy.hiido.ui.fragment.FrequencyFragment;
+import com.yy.hiido.ui.fragment.PageFragment;
+import com.yy.hiido.ui.fragment.RetentionFragment;
 
 import java.util.ArrayList;
 
 /**
- * Shows one AppQuatoAnalysisBarFragment for the platform, quota and date range passed in the
- * intent.
+ * Shows the fragment of the quota passed in the intent (2 duration, 3 frequency, 4 page depth,
+ * 6 retention) for the platform and date range passed with it.
  */
 public class AppQuotaAnalysisBarActivity extends FragmentActivity {
 	private View btnBack;
@@ -57,8 +61,9 @@ public class AppQuotaAnalysisBarActivity extends FragmentActivity {
 		ft.commit();
 	}
 
-	private AppQuatoAnalysisBarFragment newAppQuotaAnalysisBarFragment() {
-		AppQuatoAnalysisBarFragment testFragment = new AppQuatoAnalysisBarFragment();
+	private BaseQuatoFragment newAppQuotaAnalysisBarFragment() {
+		BaseQuatoFragment testFragment = quota == 2 ? new DistibuteFragment() : quota == 3 ? new FrequencyFragment()
+				: quota == 4 ? new PageFragment() : new RetentionFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("PLATFORM_LIST", mPlatformAppInfos);
 		args.putParcelable("CUR_PLATFROM", mCurPlatformAppInfo);

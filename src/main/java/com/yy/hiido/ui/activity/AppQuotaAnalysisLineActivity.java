@@ -10,13 +10,15 @@ import android.widget.TextView;
 
 import com.yy.hiido.R;
 import com.yy.hiido.entity.PlatformAppInfo;
-import com.yy.hiido.ui.fragment.AppQuotaAnalysisLineFragment;
+import com.yy.hiido.ui.fragment.BaseQuatoFragment;
+import com.yy.hiido.ui.fragment.CrashFragment;
+import com.yy.hiido.ui.fragment.ReportTimeFragment;
 
 import java.util.ArrayList;
 
 /**
- * Shows one AppQuotaAnalysisLineFragment for the platform, quota and date range passed in the
- * intent.
+ * Shows the line fragment of the quota passed in the intent (1 usage time, 5 crashes) for the
+ * platform and date range passed with it.
  */
 public class AppQuotaAnalysisLineActivity extends FragmentActivity {
 	private View btnBack;
@@ -57,8 +59,8 @@ public class AppQuotaAnalysisLineActivity extends FragmentActivity {
 		ft.commit();
 	}
 
-	private AppQuotaAnalysisLineFragment newAppQuotaAnalysisLineFragment() {
-		AppQuotaAnalysisLineFragment testFragment = new AppQuotaAnalysisLineFragment();
+	private BaseQuatoFragment newAppQuotaAnalysisLineFragment() {
+		BaseQuatoFragment testFragment = quota == 5 ? new CrashFragment() : new ReportTimeFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("PLATFORM_LIST", mPlatformAppInfos);
 		args.putParcelable("CUR_PLATFROM", mCurPlatformAppInfo);

@@ -27,6 +27,7 @@ import com.yy.hiido.ui.activity.windows.PlatfromWindow;
 import com.yy.hiido.ui.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.TreeMap;
 
 /**
  * Shows four paged report lists for one platform app, one each for active devices, new devices,
@@ -256,6 +257,20 @@ public class AppStatisticsMainActivity extends BaseStatisticsMainActivity implem
 		ivPlatfromIcon.setBackgroundResource(adapter.getIconRes(info));
 		tvCurPlatfrom.setText(info.getAppName());
 		mCurPlatformAppInfo = info;
+	}
+
+	/**
+	 * Opens the daily detail of one page's series, as the menu does.
+	 */
+	public void forwardDetail(int quato, String from, String to, TreeMap<String, Double> report) {
+		Intent intent = new Intent(this, QuatoDailyDetailActivity.class);
+		intent.putParcelableArrayListExtra("PLATFORM_LIST", mPlatformAppInfos);
+		intent.putExtra("from", from);
+		intent.putExtra("to", to);
+		intent.putExtra("PLATFORM_REPORT", report);
+		intent.putExtra("CUR_TYPE_PLATFROM", quato);
+		intent.putExtra("CUR_PLATFROM", mCurPlatformAppInfo);
+		startActivity(intent);
 	}
 
 	public ArrayList<PlatformAppInfo> getPlatformAppInfos() {

@@ -316,6 +316,10 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 				if (mChannelAnalyzeListAdapter == null) {
 					mChannelAnalyzeListAdapter = new ChannelAnalyzeAdapter(
 							ChannelAnalyzeActivity.this, channelAnalyzeInfo.list);
+					// The adapter draws its rows against a selected entry; the first is charted next.
+					if (channelAnalyzeInfo.list.size() > 0) {
+						mChannelAnalyzeListAdapter.setSelectedEntry(channelAnalyzeInfo.list.get(0));
+					}
 					lvList.setAdapter(mChannelAnalyzeListAdapter);
 				} else {
 					if (loadType == 3||loadType==1) {
@@ -439,6 +443,8 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 				
 				// Updated only on success, so a channel that failed to load can be clicked again.
 				mCurChannelHourDataEntry=channelHourDataEntry;
+				mChannelAnalyzeListAdapter.setSelectedEntry(channelHourDataEntry);
+				mChannelAnalyzeListAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(ChannelAnalyzeActivity.this,
 						"正在加载渠道实时数据失败", Toast.LENGTH_SHORT)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.yy.hiido.R;
 import com.yy.hiido.entity.PlatformAppInfo;
 import com.yy.hiido.entity.ReportInfo;
+import com.yy.hiido.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -140,8 +141,9 @@ public class QuatoMenuActivity extends Activity {
 	}
 
 	/**
-	 * Full-platform entries are dropped, so target screens list only individual apps. QUOTA codes
-	 * do not follow menu order: retention is 6 and crash is 5.
+	 * Full-platform entries are dropped, so target screens list only individual apps, and the whole
+	 * app is shown as its first platform. The range is the last 30 days. QUOTA codes do not follow
+	 * menu order: retention is 6 and crash is 5.
 	 */
 	public void forwardQuota(int quato,
 								   Class<?> cls) {
@@ -154,7 +156,10 @@ public class QuatoMenuActivity extends Activity {
 			}
 		}
 		intent.putParcelableArrayListExtra("PLATFORM_LIST", temp);
+		intent.putExtra("CUR_PLATFROM", mCurPlatform.isFullPlatform() ? temp.get(0) : mCurPlatform);
 		intent.putExtra("QUOTA", quato);
+		intent.putExtra("FROM", DateUtil.getDateAfterDays(-30));
+		intent.putExtra("TO", DateUtil.getDateAfterDays(-1));
 		startActivity(intent);
 		finishWithAnim(false);
 	}
@@ -196,22 +201,22 @@ public class QuatoMenuActivity extends Activity {
 					break;
 
 				case R.id.tvReportTime:
-					activity.forwardQuota(1, QuatoActivity.class);
+					activity.forwardQuota(1, AppQuotaAnalysisLineActivity.class);
 					break;
 				case R.id.tvDistribute:
-					activity.forwardQuota(2, BarQuatoActivity.class);
+					activity.forwardQuota(2, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvFrequency:
-					activity.forwardQuota(3, BarQuatoActivity.class);
+					activity.forwardQuota(3, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvPage:
-					activity.forwardQuota(4, BarQuatoActivity.class);
+					activity.forwardQuota(4, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvRetention:
-					activity.forwardQuota(6, BarQuatoActivity.class);
+					activity.forwardQuota(6, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvCrash:
-					activity.forwardQuota(5, QuatoActivity.class);
+					activity.forwardQuota(5, AppQuotaAnalysisLineActivity.class);
 					break;
 			}
 		}

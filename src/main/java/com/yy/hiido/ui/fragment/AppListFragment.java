@@ -119,8 +119,8 @@ public class AppListFragment extends Fragment implements IProductFragmentListene
 
 	@Override
 	public void onRefleshStart() {
-		// Reloads curPage with the progress dialog, not page 1.
-		new AppListAsynTask(this, token, appType, curPage, AppListAsynTask.TYPE_PROGRESS).execute();
+		// Reloads from page 1 with the progress dialog, as the loaded list is replaced.
+		new AppListAsynTask(this, token, appType, 1, AppListAsynTask.TYPE_PROGRESS).execute();
 	}
 
 	public void notifyRefleshEnd() {
