@@ -457,13 +457,6 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	}
 	
 	/**
-	 * Replays the chart animations when the page becomes visible.
-	 */
-	public void onPageShown(){
-		animateCharts();
-	}
-	
-	/**
 	 * The null checks let this run before getView has bound the charts. Durations are in
 	 * milliseconds: 1000 for the line charts, 600 for the bar charts.
 	 */
@@ -483,6 +476,13 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 		if(top5ChannelChart != null && channelChartEnabled){
 			top5ChannelChart.animateY(600);
 		}
+	}
+	
+	/**
+	 * Called when the pager shows this page: the charts play their animation again.
+	 */
+	public void onPageShown(){
+		animateCharts();
 	}
 	
 	/**
