@@ -453,6 +453,13 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	}
 	
 	/**
+	 * Called when the pager shows this page: the charts play their animation again.
+	 */
+	public void onPageShown(){
+		animateCharts();
+	}
+	
+	/**
 	 * Called at the end of initViews, before the summary is filled and the charts are built.
 	 */
 	abstract void onViewsInflated(View v);

@@ -17,7 +17,7 @@ import com.yy.hiido.R;
 import com.yy.hiido.adapter.GameReportAdapter;
 import com.yy.hiido.adapter.PlatformSpinnerAdapter;
 import com.yy.hiido.adapter.TitledPagerAdapter;
-import com.yy.hiido.dao.GameViewHistoryDao;
+import com.yy.hiido.db.GameHistoryDao;
 import com.yy.hiido.entity.BaseAnalysisInfo;
 import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.GameBaseInfo;
@@ -36,7 +36,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
     private TextView tvCurPlatfrom;
     private View rlSpinner;
     private ArrayList<GameBaseInfo> mGameBaseInfos;
-    private GameViewHistoryDao mGameViewHistoryDao;
+    private GameHistoryDao mGameViewHistoryDao;
     private ArrayList<String> titles;
     private ArrayList<View> views;
     private XListView lvAcitve;
@@ -152,6 +152,8 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvRechargeUsers.setAdapter(mRechargeUsersAdapter);
 
         TitledPagerAdapter pagerAdapter = new TitledPagerAdapter(titles, views);
+        // Every page stays built, so each adapter has its charts before the load callbacks fill them.
+        vpContent.setOffscreenPageLimit(views.size() - 1);
         vpContent.setAdapter(pagerAdapter);
         vpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -189,7 +191,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
     }
 
     private void beginHistoryBussiness() {
-        mGameViewHistoryDao = new GameViewHistoryDao(getApplicationContext());
+        mGameViewHistoryDao = new GameHistoryDao(getApplicationContext());
         mGameViewHistoryDao.saveHistory(mCurGameBaseInfo);
         mGameViewHistoryDao.trimHistory();
         mGameBaseInfos = mGameViewHistoryDao.getRecentGames();

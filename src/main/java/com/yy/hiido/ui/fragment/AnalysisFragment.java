@@ -204,6 +204,10 @@ public class AnalysisFragment extends Fragment implements IGameFilterListener, I
     final void setGameTypeName(int type) {
         // 显示游戏分类
         View header = xListView.getChildAt(2);
+        // No title row is on screen before the first load has filled the list.
+        if (header == null) {
+            return;
+        }
         TextView typeName = (TextView) header.findViewById(R.id.tvStatisticName);
         // Codes match getGameTypeName and the filter: 1 phone, 2 PC, 3 browser. An unknown type
         // leaves the title unchanged.
