@@ -152,8 +152,6 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvRechargeUsers.setAdapter(mRechargeUsersAdapter);
 
         TitledPagerAdapter pagerAdapter = new TitledPagerAdapter(titles, views);
-        // Every page stays built, so each adapter has its charts before the load callbacks fill them.
-        vpContent.setOffscreenPageLimit(views.size() - 1);
         vpContent.setAdapter(pagerAdapter);
         vpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
