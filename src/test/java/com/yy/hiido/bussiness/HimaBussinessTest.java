@@ -25,41 +25,26 @@ import com.yy.hiido.entity.SummaryInfo;
 import com.yy.hiido.entity.Top5Info;
 import com.yy.hiido.entity.VersionAnalyzeInfo;
 import com.yy.hiido.entity.VersionInfo;
-import com.yy.hiido.server.StandInServer;
+import com.yy.hiido.ui.ShellTestBase;
 import com.yy.hiido.util.DateUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class HimaBussinessTest {
+public class HimaBussinessTest extends ShellTestBase {
 
-	private final HimaBussiness hb = new HimaBussiness();
 	private final String d0 = DateUtil.getDateAfterDays(0), d1 = DateUtil.getDateAfterDays(-1);
 	private final String d7 = DateUtil.getDateAfterDays(-7), d30 = DateUtil.getDateAfterDays(-30);
 	private final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-	private StandInServer server;
-	private String token;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("hiido.host", "127.0.0.1:" + server.getPort());
-		token = hb.reqLogin("demo", "demo123", "", "imei", "1.0.0").getToken();
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("hiido.host");
-		server.stop();
+	public void signedIn() {
+		signIn();
 	}
 
 	/** The day's hourly figures summed up to the current hour. */

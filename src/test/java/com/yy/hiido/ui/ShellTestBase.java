@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yy.hiido.HiidoApplication;
@@ -22,12 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The screens' tests: the stand-in server on 127.0.0.1, and the waiting a user does while a screen loads. */
+/** Tests against the stand-in server on 127.0.0.1, with the waiting a user does while a screen loads. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTestBase {
 
 	protected StandInServer server;
 	protected HiidoApplication app;
+	protected final HimaBussiness hb = new HimaBussiness();
+	/** The token of the signed-in user. */
+	protected String token;
 
 	@Before
 	public void startServer() throws Exception {
@@ -65,9 +69,17 @@ public abstract class ShellTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	/** Builds the screen the activity started, as the system would. */
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return open(expected, shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Builds the screen of the given intent, which must be the expected one. */
+	protected static <T extends Activity> T open(Class<T> expected, Intent intent) {
 		assertTrue("expected " + expected.getSimpleName() + ", got " + intent, intent != null
 				&& expected.getName().equals(intent.getComponent().getClassName()));
 		return Robolectric.buildActivity(expected, intent).setup().get();
@@ -75,6 +87,7 @@ public abstract class ShellTestBase {
 
 	/** Signs in as the stand-in's plain user, the way LoginActivity keeps the token. */
 	protected void signIn() {
-		app.setToken(new HimaBussiness().reqLogin("demo", "demo123", "", "", "1.0.0").getToken());
+		token = hb.reqLogin("demo", "demo123", "", "", "1.0.0").getToken();
+		app.setToken(token);
 	}
 }

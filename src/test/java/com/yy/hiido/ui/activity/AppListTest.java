@@ -1,11 +1,7 @@
 package com.yy.hiido.ui.activity;
 
 import static com.yy.hiido.ui.activity.AppScreensTest.APP;
-import static com.yy.hiido.ui.activity.AppScreensTest.click;
-import static com.yy.hiido.ui.activity.AppScreensTest.idle;
-import static com.yy.hiido.ui.activity.AppScreensTest.open;
 import static com.yy.hiido.ui.activity.AppScreensTest.texts;
-import static com.yy.hiido.ui.activity.AppScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,45 +11,26 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yy.hiido.HiidoApplication;
 import com.yy.hiido.R;
-import com.yy.hiido.bussiness.HimaBussiness;
 import com.yy.hiido.entity.AppInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
-import com.yy.hiido.server.StandInServer;
+import com.yy.hiido.ui.ShellTestBase;
 import com.yy.hiido.ui.fragment.AppListFragment;
 import com.yy.hiido.ui.widget.XListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The app list against the stand-in server: its pages, its search, and an expired token. */
-@RunWith(RobolectricTestRunner.class)
-public class AppListTest {
-	final HimaBussiness hb = new HimaBussiness();
-	StandInServer server;
-	String token;
+public class AppListTest extends ShellTestBase {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("hiido.host", "127.0.0.1:" + server.getPort());
-		token = hb.reqLogin("demo", "demo123", "", "imei", "1.0.0").getToken();
-		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken(token);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("hiido.host");
-		server.stop();
+	public void signedIn() {
+		signIn();
 	}
 
 	AppListFragment appList() {
@@ -63,7 +40,7 @@ public class AppListTest {
 		args.putString("appType", "permissonApps");
 		list.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list, "app").commit();
-		idle();
+		idle(1000);
 		return list;
 	}
 
@@ -82,7 +59,7 @@ public class AppListTest {
 		waitFor(() -> texts(list, R.id.tvProductName).size() == 4);
 		assertEquals(Arrays.asList(APP, "云相册", "快跑地图", "小说阅读"), texts(list, R.id.tvProductName));
 		list.getmFooterView().performClick();
-		idle();
+		idle(1000);
 		assertEquals("没有更多数据了", list.getmFooterView().getmHintView().getText().toString());
 		// the product tab's refresh button starts again from the first page
 		fragment.onRefleshStart();
@@ -90,12 +67,12 @@ public class AppListTest {
 		list.getmFooterView().performClick();
 		waitFor(() -> texts(list, R.id.tvProductName).size() == 4);
 
-		click(list, R.id.vSearchItem);
-		AppSearchActivity search = open(AppSearchActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity());
+		AppScreensTest.click(list, R.id.vSearchItem);
+		AppSearchActivity search = next(fragment.getActivity(), AppSearchActivity.class);
 		ListView found = (ListView) search.findViewById(R.id.lvAppList);
 		assertEquals(4, found.getCount());
 		((TextView) search.findViewById(R.id.etKeyword)).setText("相册");
-		idle();
+		idle(1000);
 		assertEquals(Arrays.asList("云相册"), texts(found, R.id.tvProductName));
 		found.performItemClick(found.getChildAt(0), 0, 0);
 		Intent app = shadowOf(search).getNextStartedActivity();
@@ -106,11 +83,11 @@ public class AppListTest {
 
 	@Test
 	public void anExpiredTokenSendsTheUserBackToLogin() throws Exception {
-		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken("expired");
+		app.setToken("expired");
 		final AppListFragment fragment = appList();
 		waitFor(() -> fragment.getActivity().isFinishing());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(null, ((HiidoApplication) RuntimeEnvironment.getApplication()).getToken());
+		assertEquals(null, app.getToken());
 	}
 }

@@ -3,7 +3,6 @@ package com.yy.hiido.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,66 +21,30 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.yy.hiido.HiidoApplication;
 import com.yy.hiido.R;
-import com.yy.hiido.bussiness.HimaBussiness;
 import com.yy.hiido.entity.AppInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
-import com.yy.hiido.server.StandInServer;
+import com.yy.hiido.ui.ShellTestBase;
 import com.yy.hiido.ui.fragment.AppBasicQuotaFragment;
 import com.yy.hiido.ui.fragment.ReportTimeFragment;
 import com.yy.hiido.util.DateUtil;
 import com.yy.hiido.util.NumberUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** The app screens against the stand-in server: the overview, its drawer, and the older overview with its menu. */
-@RunWith(RobolectricTestRunner.class)
-public class AppScreensTest {
+public class AppScreensTest extends ShellTestBase {
 	static final String APP = "天天记账";
-	final HimaBussiness hb = new HimaBussiness();
-	StandInServer server;
-	String token;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("hiido.host", "127.0.0.1:" + server.getPort());
-		token = hb.reqLogin("demo", "demo123", "", "imei", "1.0.0").getToken();
-		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken(token);
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("hiido.host");
-		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> shown) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-			if (shown.call()) {
-				return;
-			}
-		}
-		fail("not shown in time");
-	}
-
-	static void idle() {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	public void signedIn() {
+		signIn();
 	}
 
 	/** Frames drawn as the screen draws them (Robolectric draws none), so that sliding views settle. */
@@ -89,7 +52,7 @@ public class AppScreensTest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 30; i++) {
 			activity.getWindow().getDecorView().draw(canvas);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			idle(20);
 		}
 	}
 
@@ -125,7 +88,7 @@ public class AppScreensTest {
 		View view = page.findViewById(id);
 		assertTrue(view.isShown());
 		view.performClick();
-		idle();
+		idle(1000);
 	}
 
 	ArrayList<PlatformAppInfo> platforms() {
@@ -138,13 +101,8 @@ public class AppScreensTest {
 	}
 
 	Intent appIntent(Class<? extends Activity> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putParcelableArrayListExtra("PlatformAppInfo",
+		return new Intent(app, screen).putParcelableArrayListExtra("PlatformAppInfo",
 				platforms());
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	@Test
@@ -154,22 +112,22 @@ public class AppScreensTest {
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.vpContent);
 		final String active = hb.getAppAnalyze(true, token, APP).getCount(0, 100);
 		waitFor(() -> texts(page(pager), R.id.tvTodayActive).contains(active) && !main.isLoading());
-		assertEquals(APP, ((TextView) main.findViewById(R.id.tvCurPlatfrom)).getText().toString());
+		assertEquals(APP, text(main, R.id.tvCurPlatfrom));
 
 		// the fourth page was not drawn when its figures came: they show when it appears
 		pager.setCurrentItem(3, false);
-		idle();
+		idle(1000);
 		String top = NumberUtil.formatLongString(hb.getTop5Version(true, token, APP).upgradeUsers.get(0).getTodayValue());
 		assertEquals(hb.getAppAnalyze(true, token, APP).getCount(0, 400), texts(page(pager), R.id.tvTodayActive).get(0));
 		assertEquals(top, texts(page(pager), R.id.tvVersionToadyValue).get(0));
 
 		main.findViewById(R.id.rlSpinner).performClick();
-		ListView picker = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+		ListView picker = (ListView) shadowOf(app).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.listView);
 		picker.performItemClick(null, 1, 1);
 		final String android = hb.getAppAnalyze(false, token, "101").getCount(0, 400);
 		waitFor(() -> texts(page(pager), R.id.tvTodayActive).contains(android) && !main.isLoading());
-		assertEquals(APP + "(Android)", ((TextView) main.findViewById(R.id.tvCurPlatfrom)).getText().toString());
+		assertEquals(APP + "(Android)", text(main, R.id.tvCurPlatfrom));
 
 		click(page(pager), R.id.tvForwardDetail);
 		Intent detail = shadowOf(main).getNextStartedActivity();
@@ -213,10 +171,9 @@ public class AppScreensTest {
 		assertEquals(100, pageDetail.getIntExtra("CUR_TYPE_PLATFROM", 0));
 
 		click(overview.getWindow().getDecorView(), R.id.btnMenu);
-		QuatoMenuActivity menu = open(QuatoMenuActivity.class, shadowOf(overview).getNextStartedActivity());
+		QuatoMenuActivity menu = next(overview, QuatoMenuActivity.class);
 		click(menu.getWindow().getDecorView(), R.id.tvActiveMenu);
-		final QuatoDailyDetailActivity detail = open(QuatoDailyDetailActivity.class,
-				shadowOf(menu).getNextStartedActivity());
+		final QuatoDailyDetailActivity detail = next(menu, QuatoDailyDetailActivity.class);
 		final ListView days = (ListView) detail.findViewById(R.id.lvList);
 		assertEquals(30, days.getCount());
 		assertEquals(DateUtil.getDateAfterDays(-1), texts(days, R.id.tvDate).get(0));
@@ -236,13 +193,13 @@ public class AppScreensTest {
 			((NumberPicker) wheels.findViewById(ids[i])).setValue(Integer.parseInt(ymd[i]));
 		}
 		wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		idle(1000);
 		assertEquals(to, filter.tvEndDate.getText().toString());
 		click(filter.getWindow().getDecorView(), R.id.ivOk);
 		assertEquals(1, shadowOf(filter).getResultCode());
 		shadowOf(detail).receiveResult(filterIntent, 1, shadowOf(filter).getResultIntent());
 		waitFor(() -> days.getCount() == 2);
-		idle();
+		idle(1000);
 		assertEquals(to, texts(days, R.id.tvDate).get(0));
 	}
 
@@ -258,18 +215,16 @@ public class AppScreensTest {
 
 		QuatoMenuActivity menu = open(QuatoMenuActivity.class, menuIntent);
 		click(menu.getWindow().getDecorView(), R.id.tvReportTime);
-		final AppQuotaAnalysisLineActivity host = open(AppQuotaAnalysisLineActivity.class,
-				shadowOf(menu).getNextStartedActivity());
+		final AppQuotaAnalysisLineActivity host = next(menu, AppQuotaAnalysisLineActivity.class);
 		assertTrue(menu.isFinishing());
 		assertEquals(DateUtil.getDateAfterDays(-30) + "至" + DateUtil.getDateAfterDays(-1),
-				((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+				text(host, R.id.tvTitle));
 		assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReportTimeFragment);
 		waitFor(() -> ((ListView) host.findViewById(R.id.lvList)).getCount() == 30);
 
 		menu = open(QuatoMenuActivity.class, menuIntent);
 		click(menu.getWindow().getDecorView(), R.id.tvChannelAnalyze);
-		final ChannelAnalyzeActivity channels = open(ChannelAnalyzeActivity.class,
-				shadowOf(menu).getNextStartedActivity());
+		final ChannelAnalyzeActivity channels = next(menu, ChannelAnalyzeActivity.class);
 		final ListView rows = (ListView) channels.findViewById(R.id.lvChannelHour);
 		final TextView charted = (TextView) channels.findViewById(R.id.tvChannel);
 		waitFor(() -> charted.getText().toString().equals("官网") && !channels.isLoading());

@@ -3,7 +3,6 @@ package com.yy.hiido.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,74 +20,44 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.yy.hiido.HiidoApplication;
 import com.yy.hiido.R;
-import com.yy.hiido.bussiness.HimaBussiness;
 import com.yy.hiido.entity.AnalysisInfo;
 import com.yy.hiido.entity.GameBaseInfo;
 import com.yy.hiido.entity.GameReportInfo;
 import com.yy.hiido.entity.GameSerChannelInfo;
 import com.yy.hiido.entity.IndexAnalysisInfo;
-import com.yy.hiido.server.StandInServer;
+import com.yy.hiido.ui.ShellTestBase;
 import com.yy.hiido.ui.fragment.GameStatisticListFragment;
 import com.yy.hiido.ui.widget.XListView;
 import com.yy.hiido.util.DateUtil;
 import com.yy.hiido.util.NumberUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The game screens (issue 7) against the stand-in server, as a user goes through them. */
-@RunWith(RobolectricTestRunner.class)
-public class GameScreensTest {
-	private final HimaBussiness hb = new HimaBussiness();
-	private StandInServer server;
-	private String token;
+public class GameScreensTest extends ShellTestBase {
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("hiido.host", "127.0.0.1:" + server.getPort());
-		token = hb.reqLogin("demo", "demo123", "", "imei", "1.0.0").getToken();
-		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken(token);
+	public void signedIn() {
+		signIn();
 	}
 
-	@After
-	public void stopServer() {
-		System.clearProperty("hiido.host");
-		server.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			ShadowLooper.idleMainLooper();
+	/** The base's wait, where a condition that throws (its view not there yet) counts as not yet. */
+	protected static void waitFor(Callable<Boolean> done) throws Exception {
+		ShellTestBase.waitFor(() -> {
 			try {
-				if (done.call()) {
-					return;
-				}
+				return done.call();
 			} catch (RuntimeException notYet) {
+				return false;
 			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(20);
-		}
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		});
 	}
 
 	/** The names on the list's data rows. */
@@ -114,7 +83,7 @@ public class GameScreensTest {
 	private static FragmentActivity hostGameTab() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameStatisticListFragment(), "game").commit();
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		return host;
 	}
 
@@ -143,7 +112,7 @@ public class GameScreensTest {
 		waitFor(() -> names(list).equals(two));
 
 		list.getChildAt(2).findViewById(R.id.tvFilter).performClick();
-		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow filter = shadowOf(app).getLatestPopupWindow();
 		filter.getContentView().findViewById(R.id.tvPc).performClick();
 		final IndexAnalysisInfo pc = hb.getGameIndex(token, 1, 2, null);
 		waitFor(() -> names(list).equals(names(pc)));
@@ -166,11 +135,11 @@ public class GameScreensTest {
 
 	@Test
 	public void anExpiredTokenGoesBackToLogin() throws Exception {
-		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken("expired");
+		app.setToken("expired");
 		final FragmentActivity host = hostGameTab();
 		waitFor(() -> host.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		assertNull(((HiidoApplication) RuntimeEnvironment.getApplication()).getToken());
+		assertNull(app.getToken());
 	}
 
 	@Test
@@ -201,7 +170,7 @@ public class GameScreensTest {
 				}
 			}
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameStatisticsMainActivity.class)
+		Intent intent = new Intent(app, GameStatisticsMainActivity.class)
 				.putExtra("GameBaseInfo", game)
 				.putExtra("CUR_SERVER", GameSerChannelInfo.getHeaderEntry(0))
 				.putExtra("CUR_CHANNEL", GameSerChannelInfo.getHeaderEntry(1));
@@ -232,9 +201,9 @@ public class GameScreensTest {
 		GameStatisticsMainActivity main = openOverview("501");
 		waitForFigures(main, "501", "", "");
 		assertEquals(hb.getGameAnalyze(token, "501").getCount(0, 100), text(row(main, main.mAacitveAdapter), R.id.tvTodayActive));
-		assertEquals("仙侠奇缘", text(main.getWindow().getDecorView(), R.id.tvCurPlatfrom));
+		assertEquals("仙侠奇缘", text(main, R.id.tvCurPlatfrom));
 		((ViewPager) main.findViewById(R.id.vpContent)).setCurrentItem(4);
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		GameReportInfo daily = hb.getGameReport(token, "501", DateUtil.getDateAfterDays(-30), DateUtil.getDateAfterDays(-1), "daily", "", "");
 		assertEquals(NumberUtil.formatLongString("" + daily.rechargeUser.lastEntry().getValue().intValue()),
 				text(row(main, main.mRechargeUsersAdapter), R.id.tvDailyNum));
@@ -267,7 +236,7 @@ public class GameScreensTest {
 		GameSerChannelSearchActivity search = Robolectric.buildActivity(GameSerChannelSearchActivity.class, toSearch).setup().get();
 		search.etKeyword.setText("应用");
 		ListView found = (ListView) search.findViewById(R.id.lvAppList);
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		assertEquals(1, found.getCount());
 		found.performItemClick(found.getChildAt(0), 0, 0);
 		shadowOf(again).receiveResult(toSearch, 20, shadowOf(search).getResultIntent());
@@ -303,7 +272,7 @@ public class GameScreensTest {
 		final GameStatisticsMainActivity main = openOverview("501");
 		waitForFigures(main, "501", "", "");
 		main.findViewById(R.id.rlSpinner).performClick();
-		ListView recent = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		ListView recent = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
 		recent.performItemClick(null, recent.getCount() - 1, 0);
 		Intent toList = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(GameListActivity.class.getName(), toList.getComponent().getClassName());
@@ -318,7 +287,7 @@ public class GameScreensTest {
 		assertTrue(all.isFinishing());
 
 		shadowOf(main).receiveResult(toList, 22, shadowOf(all).getResultIntent());
-		assertEquals("开心农场", text(main.getWindow().getDecorView(), R.id.tvCurPlatfrom));
+		assertEquals("开心农场", text(main, R.id.tvCurPlatfrom));
 		waitForFigures(main, "505", "", "");
 	}
 
@@ -330,7 +299,7 @@ public class GameScreensTest {
 		Intent toDetail = shadowOf(main).getNextStartedActivity();
 		final GameQuatoDailyDetailActivity detail = Robolectric.buildActivity(GameQuatoDailyDetailActivity.class, toDetail).setup().get();
 		assertEquals(30, detail.lvList.getCount());
-		assertEquals("仙侠奇缘", text(detail.getWindow().getDecorView(), R.id.tvCurPlatfrom));
+		assertEquals("仙侠奇缘", text(detail, R.id.tvCurPlatfrom));
 
 		detail.findViewById(R.id.ivFilter).performClick();
 		Intent toDates = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -342,7 +311,7 @@ public class GameScreensTest {
 		((NumberPicker) wheel.findViewById(R.id.month)).setValue(Integer.parseInt(d7[1]));
 		((NumberPicker) wheel.findViewById(R.id.day)).setValue(Integer.parseInt(d7[2]));
 		wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		dates.findViewById(R.id.ivOk).performClick();
 		assertEquals(1, shadowOf(dates).getResultCode());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,11 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ai.android.picker.DatePicker;
-import com.yy.hiido.HiidoApplication;
 import com.yy.hiido.R;
-import com.yy.hiido.bussiness.HimaBussiness;
 import com.yy.hiido.entity.PlatformAppInfo;
-import com.yy.hiido.server.StandInServer;
+import com.yy.hiido.ui.ShellTestBase;
 import com.yy.hiido.ui.activity.AppBasicQuotaActivity;
 import com.yy.hiido.ui.activity.CrashActivity;
 import com.yy.hiido.ui.activity.DateFilterActivity2;
@@ -37,42 +34,25 @@ import com.yy.hiido.ui.activity.RetentionActivity;
 import com.yy.hiido.ui.widget.XListView;
 import com.yy.hiido.util.DateUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** The metric screens of one app against the stand-in server, hosted with the arguments AppMainActivity gives. */
-@RunWith(RobolectricTestRunner.class)
-public class MetricScreensTest {
+public class MetricScreensTest extends ShellTestBase {
 
 	private final String from = DateUtil.getDateAfterDays(-30), to = DateUtil.getDateAfterDays(-1);
-	private StandInServer server;
 	/** The first app's entries: the whole app, Android, iOS. */
 	private ArrayList<PlatformAppInfo> all;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("hiido.host", "127.0.0.1:" + server.getPort());
-		HimaBussiness hb = new HimaBussiness();
-		String token = hb.reqLogin("demo", "demo123", "", "imei", "1.0.0").getToken();
-		((HiidoApplication) RuntimeEnvironment.getApplication()).setToken(token);
+	public void signedIn() {
+		signIn();
 		all = hb.getAppIndex(token, "permissonApps", 1, null).getAppInfoList().get(0).platformAppInfo;
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("hiido.host");
-		server.stop();
 	}
 
 	@Test
@@ -128,7 +108,7 @@ public class MetricScreensTest {
 			tabs.getChildAt(1).performClick();
 		}
 		final Object first = list.getAdapter();
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != first && list.getChildCount() > 0;
 			}
@@ -155,7 +135,7 @@ public class MetricScreensTest {
 		assertEquals(color(R.color.C_41B5FF), color(list.getChildAt(0)));
 		View chart = v.findViewById(R.id.lcLineChart);
 		tap(chart, 0);
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			assertEquals(from.equals(date(row)) ? color(R.color.C_41B5FF) : color(R.color.C_FFFFFF), color(row));
@@ -170,7 +150,7 @@ public class MetricScreensTest {
 				DistibuteActivity.class, FrequencyActivity.class, PageActivity.class, RetentionActivity.class};
 		int[] quotas = {100, 5, 1, 2, 3, 4, 6};
 		for (int i = 0; i < quotas.length; i++) {
-			Intent in = new Intent(RuntimeEnvironment.getApplication(), DateFilterActivity2.class);
+			Intent in = new Intent(app, DateFilterActivity2.class);
 			in.putExtra("CUR_PLATFROM", all.get(1));
 			in.putParcelableArrayListExtra("PLATFORM_LIST", all);
 			in.putExtra("QUOTA", quotas[i]);
@@ -199,7 +179,7 @@ public class MetricScreensTest {
 			assertTrue(a.isFinishing());
 			FragmentActivity host = Robolectric.buildActivity((Class<FragmentActivity>) hosts[i], next).setup().get();
 			assertEquals(DateUtil.getDateAfterDays(-10) + "至" + to,
-					((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
+					text(host, R.id.tvTitle));
 			ListView list = (ListView) host.findViewById(R.id.lvList);
 			await(list, to);
 			assertEquals(10, list.getAdapter().getCount());
@@ -223,7 +203,7 @@ public class MetricScreensTest {
 		View v = show(f, args);
 		final XListView list = (XListView) v.findViewById(R.id.lvChannelHour);
 		final TextView name = (TextView) v.findViewById(R.id.tvChannel);
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getChildCount() > 1 && name.getText().length() > 0;
 			}
@@ -231,24 +211,24 @@ public class MetricScreensTest {
 		assertEquals(4 + 2, list.getCount());
 		assertEquals(name.getText().toString(), text(list.getChildAt(1), R.id.tvName));
 		list.getmFooterView().performClick();
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getCount() == size + 2;
 			}
 		});
 		final int pos = size; // the last row, on the second page
 		list.setSelection(pos);
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
 		final String picked = text(row, R.id.tvName);
 		assertNotEquals(picked, name.getText().toString());
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return picked.equals(name.getText().toString());
 			}
 		});
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		row = list.getChildAt(pos - list.getFirstVisiblePosition());
 		assertEquals(color(R.color.C_41B5FF), color(row));
 		list.getmFooterView().performClick();
@@ -259,30 +239,16 @@ public class MetricScreensTest {
 		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		f.setArguments(args);
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-		ShadowLooper.idleMainLooper();
+		idle(0);
 		return f.getView();
 	}
 
 	private static void await(final ListView list, final String firstDate) throws Exception {
-		await(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getChildCount() > 0 && firstDate.equals(date(list.getChildAt(0)));
 			}
 		});
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("the screen did not show the data");
-			}
-			Thread.sleep(20);
-		}
 	}
 
 	private static void swipe(View v, float dx) {
@@ -298,10 +264,6 @@ public class MetricScreensTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 100, 0));
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static String date(View row) {
 		return text(row, R.id.tvDate);
 	}
@@ -315,8 +277,8 @@ public class MetricScreensTest {
 		return sb.toString();
 	}
 
-	private static int color(int res) {
-		return RuntimeEnvironment.getApplication().getResources().getColor(res);
+	private int color(int res) {
+		return app.getResources().getColor(res);
 	}
 
 	private static int color(View v) {
