@@ -350,6 +350,7 @@ public class AppMainActivity extends BaseFragmentActivity implements IContentRes
 				break;
 			case R.id.btnMenu:
 				toggleMenu();
+				break;
 			case R.id.tvQuatoName:
 				toggleMenu();
 				break;
