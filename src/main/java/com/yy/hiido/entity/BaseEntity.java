@@ -24,10 +24,6 @@ public class BaseEntity {
 		this.msg = msg;
 	}
 
-	public String getData() {
-		return data;
-	}
-
 	public void setData(String data) {
 		this.data = data;
 	}
