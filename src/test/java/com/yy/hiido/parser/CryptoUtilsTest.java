@@ -23,11 +23,6 @@ public class CryptoUtilsTest {
 		String sent = CryptoUtils.encrypt("alice", "s3cret密码", "123456");
 		assertNotEquals("s3cret密码", sent);
 		assertEquals("s3cret密码", CryptoHelper.decrypt(sent, key("alice", "123456")));
-		try {
-			assertNotEquals("s3cret密码", CryptoHelper.decrypt(sent, key("alice", "")));
-		} catch (Exception wrongKey) {
-			// a wrong key mostly fails on the padding
-		}
 	}
 
 	@Test

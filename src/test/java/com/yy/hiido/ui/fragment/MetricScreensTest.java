@@ -155,21 +155,23 @@ public class MetricScreensTest extends ShellTestBase {
 			in.putParcelableArrayListExtra("PLATFORM_LIST", all);
 			in.putExtra("QUOTA", quotas[i]);
 			DateFilterActivity2 a = Robolectric.buildActivity(DateFilterActivity2.class, in).setup().get();
-			DatePicker dpTo = (DatePicker) a.findViewById(R.id.dpTo);
-			assertEquals(DateUtil.formatDateWithPattern(DateUtil.getYesterday(), "yyyy年MM月dd日"),
-					((TextView) a.findViewById(R.id.tvToSelected)).getText().toString());
-			a.findViewById(R.id.btnNext).performClick();
-			assertEquals(View.VISIBLE, a.findViewById(R.id.llTo).getVisibility());
-			dpTo.setCalendar(DateUtil.getCalendarAfterDays(0));
-			a.findViewById(R.id.btnOk).performClick();
-			assertEquals("结束日斯不能大于昨天的日期！", ShadowToast.getTextOfLatestToast());
-			assertNull(shadowOf(a).getNextStartedActivity());
-			assertFalse(a.isFinishing());
 			DatePicker dpFrom = (DatePicker) a.findViewById(R.id.dpFrom);
-			dpFrom.setCalendar(DateUtil.getCalendarAfterDays(0));
-			a.findViewById(R.id.btnOk).performClick();
-			assertEquals("开始日斯不能大于结束日期！", ShadowToast.getTextOfLatestToast());
-			assertNull(shadowOf(a).getNextStartedActivity());
+			if (i == 0) { // the refusals come before the quota picks the host, so they are checked once
+				DatePicker dpTo = (DatePicker) a.findViewById(R.id.dpTo);
+				assertEquals(DateUtil.formatDateWithPattern(DateUtil.getYesterday(), "yyyy年MM月dd日"),
+						((TextView) a.findViewById(R.id.tvToSelected)).getText().toString());
+				a.findViewById(R.id.btnNext).performClick();
+				assertEquals(View.VISIBLE, a.findViewById(R.id.llTo).getVisibility());
+				dpTo.setCalendar(DateUtil.getCalendarAfterDays(0));
+				a.findViewById(R.id.btnOk).performClick();
+				assertEquals("结束日斯不能大于昨天的日期！", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(a).getNextStartedActivity());
+				assertFalse(a.isFinishing());
+				dpFrom.setCalendar(DateUtil.getCalendarAfterDays(0));
+				a.findViewById(R.id.btnOk).performClick();
+				assertEquals("开始日斯不能大于结束日期！", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(a).getNextStartedActivity());
+			}
 			dpFrom.setCalendar(DateUtil.getCalendarAfterDays(-10));
 			a.findViewById(R.id.btnOk).performClick();
 			Intent next = shadowOf(a).getNextStartedActivity();
