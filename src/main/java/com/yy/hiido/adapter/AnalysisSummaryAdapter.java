@@ -372,29 +372,30 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	
 	
 	/**
-	 * lastKey throws on an empty map, and nothing here catches it. A missing comparison point
-	 * makes get return null and intValue throw, and that point is shown as 0. Example: latest key
-	 * at 14:00 looks up 14:00 of the previous day and of a week before.
+	 * An empty map leaves the previous text on screen. A missing comparison point makes get
+	 * return null and intValue throw, and that point is shown as 0. Example: latest key at 14:00
+	 * looks up 14:00 of the previous day and of a week before.
 	 */
 	private void updateHourlyText(){
 		String time = null;
 		int todayHour = 0;
 		int yesterdayHour = 0;
 		int weekHour = 0;
+		if(hourlyData.isEmpty()){
+			return;
+		}
 		final String nowTime = hourlyData.lastKey();
 		time = DateUtil.formatDateTime(nowTime, "HH:mm");
 		todayHour = hourlyData.lastEntry().getValue().intValue();
 		
 		try {
 			yesterdayHour = hourlyData.get(DateUtil.getPreviousDayWithPattern(nowTime, "yyyy-MM-dd HH:mm:ss")).intValue();
-			// the week-ago value is only looked up when yesterday's value was found
-			try {
-				weekHour = hourlyData.get(DateUtil.getWeekAgo(nowTime, "yyyy-MM-dd HH:mm:ss")).intValue();
-			} catch (Exception ex) {
-				weekHour = 0;
-			}
 		} catch (Exception ex) {
 			yesterdayHour = 0;
+		}
+		try {
+			weekHour = hourlyData.get(DateUtil.getWeekAgo(nowTime, "yyyy-MM-dd HH:mm:ss")).intValue();
+		} catch (Exception ex) {
 			weekHour = 0;
 		}
 		

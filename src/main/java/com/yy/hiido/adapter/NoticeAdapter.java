@@ -7,19 +7,11 @@ import com.yy.hiido.entity.NoticeEntity.NoticeInfo;
 import java.util.List;
 
 /**
- * 全部消息的适配器：与消息列表的行相同，但列出每一条消息
+ * 全部消息的适配器：与消息列表相同，列出每一条消息
  */
 public class NoticeAdapter extends NoticeListAdapter {
 
-	private List<NoticeInfo> notices;
-
 	public NoticeAdapter(Context context, List<NoticeInfo> notices) {
 		super(context, notices);
-		this.notices = notices;
-	}
-
-	@Override
-	public int getCount() {
-		return notices == null ? 0 : notices.size();
 	}
 }

@@ -48,7 +48,7 @@ public class NoticeListAdapter extends BaseAdapter {
 			return 0;
 		}
 		else {
-			return 1;
+			return notices.size();
 		}
 	}
 

@@ -39,6 +39,7 @@ public class AnalysisInfo implements Parcelable {
             source.readMap(analysisInfo.rechargeUsers, HashMap.class.getClassLoader());
             source.readMap(analysisInfo.rechargeMoney, HashMap.class.getClassLoader());
             source.readMap(analysisInfo.analysisData, HashMap.class.getClassLoader());
+            analysisInfo.itemType = source.readInt();
 
             return analysisInfo;
         }
@@ -63,6 +64,7 @@ public class AnalysisInfo implements Parcelable {
         dest.writeMap(rechargeUsers);
         dest.writeMap(rechargeMoney);
         dest.writeMap(analysisData);
+        dest.writeInt(itemType);
 
     }
 

@@ -4,7 +4,9 @@ import com.yy.hiido.util.DateUtil;
 import com.yy.hiido.util.NumberUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class CrashInfo extends BaseInfo {
 	public String from;
@@ -100,8 +102,8 @@ public class CrashInfo extends BaseInfo {
 		
 		private double formatAsDouble(double value) {
 			// This rounds to at most two decimals and drops trailing zeros before parsing back to
-			// a double.
-			DecimalFormat df = new DecimalFormat("###.##");
+			// a double; the point is always '.', whatever the device's locale.
+			DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
 			String str = df.format(value );
 			return  Double.parseDouble(str);
 		}

@@ -98,7 +98,7 @@ public class MainScreensTest extends ShellTestBase {
 	public void theMessageRowOpensEveryNotice() throws Exception {
 		MainActivity m = main(R.id.rbMsg);
 		ListView lv = (ListView) m.findViewById(R.id.lvMsgist);
-		waitFor(() -> rows(lv) == 1 && lv.getChildCount() > 1);
+		waitFor(() -> rows(lv) == 3 && lv.getChildCount() > 3);
 		View row = lv.getChildAt(1);
 		assertEquals("系统消息", ((TextView) row.findViewById(R.id.tvMsgType)).getText().toString());
 		assertEquals("游戏分析上线", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());

@@ -17,11 +17,13 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.yy.hiido.R;
+import com.yy.hiido.adapter.AnalysisSummaryAdapter;
 import com.yy.hiido.entity.AppInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
 import com.yy.hiido.ui.ShellTestBase;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 /** The app screens against the stand-in server: the overview, its drawer, and the older overview with its menu. */
 public class AppScreensTest extends ShellTestBase {
@@ -113,6 +116,11 @@ public class AppScreensTest extends ShellTestBase {
 		final String active = hb.getAppAnalyze(true, token, APP).getCount(0, 100);
 		waitFor(() -> texts(page(pager), R.id.tvTodayActive).contains(active) && !main.isLoading());
 		assertEquals(APP, text(main, R.id.tvCurPlatfrom));
+		// no hourly points: the hourly figures stay as they were
+		String hour = texts(page(pager), R.id.tvHourly).get(0);
+		((AnalysisSummaryAdapter) ((HeaderViewListAdapter) ((ListView) page(pager)).getAdapter()).getWrappedAdapter())
+				.setHourlyData(DateUtil.getDateAfterDays(-7), DateUtil.getDateAfterDays(0), new TreeMap<String, Double>());
+		assertEquals(hour, texts(page(pager), R.id.tvHourly).get(0));
 
 		// the fourth page was not drawn when its figures came: they show when it appears
 		pager.setCurrentItem(3, false);

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /** The metric screens of one app against the stand-in server, hosted with the arguments AppMainActivity gives. */
@@ -77,7 +78,14 @@ public class MetricScreensTest extends ShellTestBase {
 
 	@Test
 	public void crashes() throws Exception {
-		report(new CrashFragment(), 5, true);
+		// the per-mille rates are charted under a locale that writes a decimal comma too
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			report(new CrashFragment(), 5, true);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
