@@ -2,6 +2,7 @@ package com.yy.hiido.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 public class GameBaseInfo extends BaseAnalysisInfo implements Parcelable {
 
@@ -28,10 +29,15 @@ public class GameBaseInfo extends BaseAnalysisInfo implements Parcelable {
 			return false;
 		if (obj instanceof GameBaseInfo) {
 			GameBaseInfo gameBaseInfo = (GameBaseInfo) obj;
-			return gameBaseInfo.id.equals(id);
+			return TextUtils.equals(gameBaseInfo.id, id);
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 
 	/**

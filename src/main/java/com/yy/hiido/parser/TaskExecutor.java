@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TaskExecutor {
-	private ExecutorService executor = Executors.newFixedThreadPool(3);
+	private static ExecutorService executor = Executors.newFixedThreadPool(3);
 
 	public void execute(ReflectTask task) {
 		executor.execute(task);

@@ -89,7 +89,7 @@ public class Logger
 		String logMsg = formatMessage(source, getCallerFile(), line, warningInfo);
 		String logContent = getPrefix() + " " + logMsg;
 		Log.w(getTag(), logContent);
-		writeToSink(logContent, 3);
+		writeToSink(logMsg, 3);
 	}
 
 	public static void error(Object source, String format, Object...args)
@@ -168,8 +168,8 @@ public class Logger
 		return Thread.currentThread().getStackTrace()[4].getFileName();
 	}
 	
-	public static void writeToSink(String logMsg, int tag) {
-		if(sink != null) {
+	public static synchronized void writeToSink(String logMsg, int tag) {
+		if(isSinkEnabled()) {
 			try {
 				// Any failure inside the sink is caught and printed, so logging never throws to
 				// its caller.
