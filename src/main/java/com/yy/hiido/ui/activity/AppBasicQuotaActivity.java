@@ -49,10 +49,12 @@ public class AppBasicQuotaActivity extends FragmentActivity {
 				AppBasicQuotaActivity.this.finish();
 			}
 		});
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction();
-		fragmentTransaction.add(R.id.container, newAppBasicQuotaFragment());
-		fragmentTransaction.commit();// 提交事务
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
+			fragmentTransaction.add(R.id.container, newAppBasicQuotaFragment());
+			fragmentTransaction.commit();// 提交事务
+		}
 	}
 
 	private AppBasicQuotaFragment newAppBasicQuotaFragment() {

@@ -55,10 +55,12 @@ public class AppQuotaAnalysisBarActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.container, newAppQuotaAnalysisBarFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.container, newAppQuotaAnalysisBarFragment());
+			ft.commit();
+		}
 	}
 
 	private BaseQuatoFragment newAppQuotaAnalysisBarFragment() {

@@ -53,10 +53,12 @@ public class AppQuotaAnalysisLineActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.container, newAppQuotaAnalysisLineFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.container, newAppQuotaAnalysisLineFragment());
+			ft.commit();
+		}
 	}
 
 	private BaseQuatoFragment newAppQuotaAnalysisLineFragment() {

@@ -345,6 +345,7 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismiss();
 			} finally {
 				// Runs on every path, including early returns; a type 1 load is not started by a
 				// list gesture, so there is no pull state to stop.

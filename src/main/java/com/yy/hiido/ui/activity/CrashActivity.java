@@ -60,12 +60,14 @@ public class CrashActivity extends FragmentActivity {
 			}
 		});
 		
-		FragmentTransaction transaction = getSupportFragmentManager()
-				.beginTransaction();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager()
+					.beginTransaction();
 		 
-		transaction.add(R.id.container,newCrashFragment());
+			transaction.add(R.id.container,newCrashFragment());
 
-		transaction.commit();
+			transaction.commit();
+		}
 	}
 	
 	/**

@@ -43,9 +43,11 @@ public class DistibuteActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container, newDistibuteFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.container, newDistibuteFragment());
+			ft.commit();
+		}
 	}
 
 	/**

@@ -43,9 +43,11 @@ public class FrequencyActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container, newFrequencyFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.container, newFrequencyFragment());
+			ft.commit();
+		}
 	}
 
 	/**

@@ -277,6 +277,11 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
             mGameSerEntry = intent.getParcelableExtra("CUR_SERVER");
             mGameChannelEntry = intent.getParcelableExtra("CUR_CHANNEL");
 
+            // Recreated while the filter was open, the result can come before message 1 has set
+            // the adapters up; message 2 then loads with these entries.
+            if (mAacitveAdapter == null) {
+                return;
+            }
             mAacitveAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
             mCreateRolesAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
             mCreateCountAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
@@ -289,7 +294,28 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         else if (requestCode == 22 && resultCode == 22) {
             mCurGameBaseInfo = intent.getParcelableExtra("GameBaseInfo");
             updateSpinnerAndTop5GameList();
+            resetServerChannel();
+            // as above: message 2 loads the new game
+            if (mAacitveAdapter == null) {
+                return;
+            }
             loadData();
+        }
+    }
+
+    /**
+     * Another game starts from all servers and all channels, since the ones picked before belong
+     * to the previous game.
+     */
+    final void resetServerChannel() {
+        mGameSerEntry = GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_SERVER);
+        mGameChannelEntry = GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_CHANNEL);
+        if (mAacitveAdapter != null) {
+            mAacitveAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
+            mCreateRolesAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
+            mCreateCountAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
+            mRechargeCountAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
+            mRechargeUsersAdapter.setServerChannel(mGameSerEntry.name, mGameChannelEntry.name);
         }
     }
 
@@ -416,6 +442,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
                                     activity.adapter.setSelectedGame((GameBaseInfo)clickitem);
                                     activity.setSpinnerCurPlatfrom((GameBaseInfo)clickitem);
                                     activity.mCurGameBaseInfo = (GameBaseInfo) clickitem;
+                                    activity.resetServerChannel();
                                     activity.loadData();
                                 }
                             }

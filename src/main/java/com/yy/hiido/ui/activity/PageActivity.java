@@ -51,9 +51,11 @@ public class PageActivity extends FragmentActivity {
                 finish();
             }
         });
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, newPageFragment());
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, newPageFragment());
+            ft.commit();
+        }
     }
 
     /**

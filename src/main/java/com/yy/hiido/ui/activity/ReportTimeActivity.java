@@ -51,11 +51,13 @@ public class ReportTimeActivity extends FragmentActivity {
         });
 
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.container,
-                newAppQuotaAnalysisLineFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.container,
+                    newAppQuotaAnalysisLineFragment());
+            transaction.commit();
+        }
     }
 
     /**

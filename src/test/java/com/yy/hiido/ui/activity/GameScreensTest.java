@@ -35,6 +35,7 @@ import com.yy.hiido.util.NumberUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -162,6 +163,10 @@ public class GameScreensTest extends ShellTestBase {
 	}
 
 	private GameStatisticsMainActivity openOverview(String gameId) throws Exception {
+		return Robolectric.buildActivity(GameStatisticsMainActivity.class, overview(gameId)).setup().get();
+	}
+
+	private Intent overview(String gameId) {
 		GameBaseInfo game = null;
 		for (int p = 1; game == null; p++) {
 			for (AnalysisInfo a : hb.getGameIndex(token, p, 0, null).getAnalysisInfoList()) {
@@ -174,7 +179,23 @@ public class GameScreensTest extends ShellTestBase {
 				.putExtra("GameBaseInfo", game)
 				.putExtra("CUR_SERVER", GameSerChannelInfo.getHeaderEntry(0))
 				.putExtra("CUR_CHANNEL", GameSerChannelInfo.getHeaderEntry(1));
-		return Robolectric.buildActivity(GameStatisticsMainActivity.class, intent).setup().get();
+		return intent;
+	}
+
+	/** The first server and the first channel of a game, as the filter hands them back. */
+	private Intent filtered(String gameId) {
+		return new Intent().putExtra("CUR_SERVER", hb.getGameServerInfo(token, gameId).entrys.get(0))
+				.putExtra("CUR_CHANNEL", hb.getGameChannelInfo(token, gameId).entrys.get(0));
+	}
+
+	@Test
+	public void aFilterResultRightAfterARecreatedOverviewIsLoaded() throws Exception {
+		ActivityController<GameStatisticsMainActivity> c = Robolectric.buildActivity(GameStatisticsMainActivity.class, overview("501")).create();
+		Intent data = filtered("501");
+		c.get().onActivityResult(11, 21, data);
+		c.start().resume().visible();
+		waitForFigures(c.get(), "501", ((GameSerChannelInfo.Entry) data.getParcelableExtra("CUR_SERVER")).selectionKey,
+				((GameSerChannelInfo.Entry) data.getParcelableExtra("CUR_CHANNEL")).selectionKey);
 	}
 
 	/** The shown row of the overview page whose list holds the given adapter. */
@@ -271,6 +292,10 @@ public class GameScreensTest extends ShellTestBase {
 	public void anotherGameFromAllGames() throws Exception {
 		final GameStatisticsMainActivity main = openOverview("501");
 		waitForFigures(main, "501", "", "");
+		Intent data = filtered("501");
+		main.onActivityResult(11, 21, data);
+		waitForFigures(main, "501", ((GameSerChannelInfo.Entry) data.getParcelableExtra("CUR_SERVER")).selectionKey,
+				((GameSerChannelInfo.Entry) data.getParcelableExtra("CUR_CHANNEL")).selectionKey);
 		main.findViewById(R.id.rlSpinner).performClick();
 		ListView recent = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
 		recent.performItemClick(null, recent.getCount() - 1, 0);
@@ -288,7 +313,9 @@ public class GameScreensTest extends ShellTestBase {
 
 		shadowOf(main).receiveResult(toList, 22, shadowOf(all).getResultIntent());
 		assertEquals("开心农场", text(main, R.id.tvCurPlatfrom));
+		// the server and channel picked for the last game are not this one's
 		waitForFigures(main, "505", "", "");
+		assertEquals("所有区服 / 所有渠道", text(row(main, main.mAacitveAdapter), R.id.tvServerChannel));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import com.yy.hiido.util.DateUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -187,12 +188,16 @@ public class MetricScreensTest extends ShellTestBase {
 			assertEquals(DateUtil.getDateAfterDays(-10), next.getStringExtra("FROM"));
 			assertEquals(to, next.getStringExtra("TO"));
 			assertTrue(a.isFinishing());
-			FragmentActivity host = Robolectric.buildActivity((Class<FragmentActivity>) hosts[i], next).setup().get();
+			ActivityController<FragmentActivity> turned = Robolectric.buildActivity((Class<FragmentActivity>) hosts[i], next).setup();
+			FragmentActivity host = turned.get();
 			assertEquals(DateUtil.getDateAfterDays(-10) + "至" + to,
 					text(host, R.id.tvTitle));
 			ListView list = (ListView) host.findViewById(R.id.lvList);
 			await(list, to);
 			assertEquals(10, list.getAdapter().getCount());
+			// recreated, as on a turn: the fragment the manager restores is the only one
+			turned.recreate();
+			assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 		}
 	}
 
