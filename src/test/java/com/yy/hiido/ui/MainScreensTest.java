@@ -160,19 +160,21 @@ public class MainScreensTest extends ShellTestBase {
 
 	@Test
 	public void aNewerVersionIsDownloadedAndOfferedToInstall() throws Exception {
+		// 1.10.0 is newer than the 1.9.0 installed, part by part
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
 		MainActivity m = main(R.id.rbSetting);
 		click(m, R.id.rlCheckVersion);
-		dialog("当前有新版本：V1.1.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog("当前有新版本：V1.10.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
 		Cursor c = ((DownloadManager) m.getSystemService(DownloadManager.class)).query(new DownloadManager.Query());
 		assertTrue(c.moveToFirst());
-		assertTrue(c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/HiidoMobile_V1.1.0.apk"));
+		assertTrue(c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/HiidoMobile_V1.10.0.apk"));
 		m.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID))));
 		idle(0);
 		Intent install = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(app.getTempDir() + "HiidoMobile_V1.1.0.apk", install.getData().getPath());
+		assertEquals(app.getTempDir() + "HiidoMobile_V1.10.0.apk", install.getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 

@@ -65,6 +65,10 @@ public class AnalysisFragment extends Fragment implements IGameFilterListener, I
 
     public AnalysisFragment(int index) {
         curFragmentIndex = index;
+        // Kept in the arguments too, so the fragment the system recreates knows its tab.
+        Bundle args = new Bundle();
+        args.putInt("INDEX", index);
+        setArguments(args);
     }
 
     /**
@@ -77,6 +81,9 @@ public class AnalysisFragment extends Fragment implements IGameFilterListener, I
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            curFragmentIndex = getArguments().getInt("INDEX");
+        }
         Log.i("AnalysisFragment", "onCreate " + curFragmentIndex);
         activity = getActivity();
         HiidoApplication app = (HiidoApplication) getActivity().getApplicationContext();

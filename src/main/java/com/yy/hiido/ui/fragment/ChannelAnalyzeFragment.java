@@ -118,6 +118,10 @@ public class ChannelAnalyzeFragment extends BaseQuatoFragment implements IConten
 		mHourlyCubeLineChartBuilder = new HourlyCubeLineChartBuilder(activity, lcHourlyLineChart);
 		mHourlyCubeLineChartBuilder.init();
 
+		// Swiping between platforms is wired only under platform tabs.
+		if (!hasTabs) {
+			return;
+		}
 		//		gesture
 		lcHourlyLineChart.setTouchEnabled(true);
 		lcHourlyLineChart.setOnChartGestureListener(new OnChartFlingListener(activity){
@@ -197,8 +201,8 @@ public class ChannelAnalyzeFragment extends BaseQuatoFragment implements IConten
 
 	@Override
 	public boolean isLoading() {
-		// True only while the list load and the hourly load are both running.
-		return isLoadingList && isLoadingHour;
+		// True while the list load or the hourly load is running.
+		return isLoadingList || isLoadingHour;
 	}
 
 	@Override

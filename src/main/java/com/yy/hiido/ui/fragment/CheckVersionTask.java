@@ -49,7 +49,7 @@ class CheckVersionTask extends AsyncTask<Void, Void, VersionInfo> {
             pd = null;
         }
         if (info != null && 1 == info.code) {
-            if (DisplayUtil.getVersionName(fragment.getActivity()).compareTo(info.versionName) < 0) {
+            if (compareVersion(DisplayUtil.getVersionName(fragment.getActivity()), info.versionName) < 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle("\u4fe1\u606f");
                 builder.setMessage("\u5f53\u524d\u6709\u65b0\u7248\u672c\uff1aV" + info.versionName);
@@ -74,5 +74,24 @@ class CheckVersionTask extends AsyncTask<Void, Void, VersionInfo> {
         } else {
             Toast.makeText(fragment.getActivity(), "\u68c0\u67e5\u7248\u672c\u7248\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9. A part counts
+     * by its leading digits, and a missing or empty part counts as 0.
+     */
+    static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(i < x.length ? part(x[i]) : 0, i < y.length ? part(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long part(String s) {
+        return Long.parseLong("0" + s.replaceAll("\\D.*", ""));
     }
 }

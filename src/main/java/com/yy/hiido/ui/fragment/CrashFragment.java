@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class CrashFragment extends BaseQuatoFragment implements
 		IContentListener {
 
-	private boolean isLoading = false;
+	boolean isLoading = false;
 	boolean isLoadingSuccess = false;
 
 	public CrashInfo mQuotaInfo;

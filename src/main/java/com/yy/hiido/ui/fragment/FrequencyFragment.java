@@ -36,7 +36,7 @@ import java.util.HashMap;
  */
 public class FrequencyFragment extends BaseQuatoFragment implements IContentListener {
     /**
-     * Only read through isLoading(); nothing in this class ever sets it to true.
+     * True while a QuatoTask runs, from onPreExecute to onPostExecute.
      */
     private boolean isLoading = false;
     // 图表
@@ -231,6 +231,7 @@ public class FrequencyFragment extends BaseQuatoFragment implements IContentList
         @Override
         protected void onPreExecute() {
             dialog.show();
+            isLoading = true;
         }
 
         @Override
@@ -244,6 +245,7 @@ public class FrequencyFragment extends BaseQuatoFragment implements IContentList
         @Override
         protected void onPostExecute(FrequencyInfo result) {
             dialog.dismiss();
+            isLoading = false;
             // The result replaces mQuotaInfo even on failure, so the next initData() reads from
             // and to from it.
             mQuotaInfo = result;
@@ -317,7 +319,7 @@ public class FrequencyFragment extends BaseQuatoFragment implements IContentList
 
             // The chart index is mirrored into a row before comparing. Both branches set the
             // colour because a recycled row keeps its old background.
-            if (position == (list.size() - 1 - (curHightLight % list.size()))) {
+            if (curHightLight >= 0 && position == (list.size() - 1 - (curHightLight % list.size()))) {
                 v.setBackgroundColor(activity.getResources().getColor(R.color.C_41B5FF));
             } else {
                 v.setBackgroundColor(activity.getResources().getColor(R.color.C_FFFFFF));

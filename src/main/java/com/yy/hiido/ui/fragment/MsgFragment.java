@@ -1,6 +1,7 @@
 package com.yy.hiido.ui.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -105,6 +106,8 @@ public class MsgFragment extends Fragment {
         final MsgFragment fragment;
         private String token;
         private int loadType;
+        // The fragment may be detached, with no activity, by the time doInBackground runs.
+        private Context context;
 
         public MsgListAsyncTask(MsgFragment fragment, String token,
                 int loadType) {
@@ -112,6 +115,7 @@ public class MsgFragment extends Fragment {
             this.fragment = fragment;
             this.token = token;
             this.loadType = loadType;
+            this.context = fragment.getActivity().getApplicationContext();
         }
 
         @Override
@@ -133,8 +137,7 @@ public class MsgFragment extends Fragment {
 
             // The result is cached under "notice" on the background thread before it is delivered.
             DataCache
-                    .getInstance(
-                            fragment.getActivity().getApplicationContext())
+                    .getInstance(context)
                     .put("notice", result);
 
             return result;

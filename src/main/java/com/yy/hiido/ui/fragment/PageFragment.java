@@ -41,7 +41,7 @@ public class PageFragment extends BaseQuatoFragment implements IContentListener 
 	public QuotaAdapter adapter;
 	View llData;
 	FlingLinearLayout llNoneData;
-	private boolean isLoading = false;
+	boolean isLoading = false;
 	boolean isLoadingSuccess = false;
 	PageChartBuilder mCubeLineChartBuilder;
 	
@@ -256,10 +256,10 @@ public class PageFragment extends BaseQuatoFragment implements IContentListener 
 			TextView tv1029 = (TextView) convertView.findViewById(R.id.tv1029);
 			TextView tv3099 = (TextView) convertView.findViewById(R.id.tv3099);
 			TextView tv100 = (TextView) convertView.findViewById(R.id.tv100);
-			// Java's % keeps the dividend's sign. With 5 entries and -1, this gives 5 - 1 - (-1) =
-			// 5, which matches no row, so nothing is coloured.
+			// Java's % keeps the dividend's sign, so -1 (nothing picked) is ruled out first: with
+			// one entry it would give 1 - 1 - 0 = row 0.
 			int indexPosition = list.size()- 1 - curHightLight % list.size();
-			if (position == indexPosition) {
+			if (curHightLight >= 0 && position == indexPosition) {
 				convertView.setBackgroundColor(fragment.activity.getResources().
 						getColor(R.color.C_41B5FF));
 			} else {
@@ -312,6 +312,7 @@ public class PageFragment extends BaseQuatoFragment implements IContentListener 
 		@Override
 		protected void onPreExecute() {
 			dialog.show();
+			fragment.isLoading = true;
 		}
 
 		@Override
@@ -324,6 +325,7 @@ public class PageFragment extends BaseQuatoFragment implements IContentListener 
 		@Override
 		protected void onPostExecute(PageInfo result) {
 			dialog.dismiss();
+			fragment.isLoading = false;
 			// Replaced even on failure, which also changes the range used by the next load.
 			fragment.mQuotaInfo = result;
 			// Only code 1 counts as success. Anything else shows the empty view and the server

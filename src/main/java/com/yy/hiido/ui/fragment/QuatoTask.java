@@ -37,6 +37,7 @@ class QuatoTask extends AsyncTask<Object, Void, CrashInfo> {
 	@Override
 	protected void onPreExecute() {
 		dialog.show();
+		fragment.isLoading = true;
 	}
 
 	@Override
@@ -50,6 +51,7 @@ class QuatoTask extends AsyncTask<Object, Void, CrashInfo> {
 	@Override
 	protected void onPostExecute(CrashInfo crashInfo) {
 		dialog.dismiss();
+		fragment.isLoading = false;
 
 		// Replaced even on failure, and later reloads read from and to from this object.
 		fragment.mQuotaInfo = crashInfo;

@@ -60,7 +60,7 @@ class QuotaAdapter extends BaseAdapter {
 		TextView tvCrashCount = (TextView) convertView.findViewById(R.id.tvCrashCount);
 
 		// rows are shown in reverse order of the list
-		if (position == list.size() - 1 - (curHightLight % list.size())) {
+		if (curHightLight >= 0 && position == list.size() - 1 - (curHightLight % list.size())) {
 			// Both branches set a color because recycled rows keep their old background. With 5
 			// entries, highlight 1 colors row 3. With -1, Java gives -1 % 5 = -1, so the target
 			// row is 5 and no row matches.

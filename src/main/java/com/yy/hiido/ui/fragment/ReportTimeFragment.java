@@ -233,6 +233,7 @@ public class ReportTimeFragment extends BaseQuatoFragment implements IContentLis
         @Override
         protected void onPreExecute() {
             dialog.show();
+            ReportTimeFragment.this.isLoading = true;
         }
 
         @Override
@@ -247,6 +248,7 @@ public class ReportTimeFragment extends BaseQuatoFragment implements IContentLis
         @Override
         protected void onPostExecute(ReportTimeInfo mQuotaInfo) {
             dialog.dismiss();
+            ReportTimeFragment.this.isLoading = false;
             // The fragment state is replaced even on failure, so later initData calls read from/to
             // from this returned object rather than from the arguments.
             ReportTimeFragment.this.mQuotaInfo = mQuotaInfo;
@@ -312,7 +314,7 @@ public class ReportTimeFragment extends BaseQuatoFragment implements IContentLis
 
             // Highlights the row that displays entry curHightLight, using the same reversed
             // mapping as the click handler.
-            if (i == list.size() - 1 - curHightLight % list.size()) {
+            if (curHightLight >= 0 && i == list.size() - 1 - curHightLight % list.size()) {
                 view.setBackgroundColor(activity.getResources().getColor(R.color.C_41B5FF));
             } else {
                 view.setBackgroundColor(activity.getResources().getColor(R.color.C_FFFFFF));

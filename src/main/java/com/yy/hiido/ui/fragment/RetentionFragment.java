@@ -178,6 +178,7 @@ public class RetentionFragment extends BaseQuatoFragment implements IContentList
         @Override
         protected void onPreExecute() {
             dialog.show();
+            RetentionFragment.this.isLoading = true;
         }
 
         @Override
@@ -192,6 +193,7 @@ public class RetentionFragment extends BaseQuatoFragment implements IContentList
         @Override
         protected void onPostExecute(RetentionInfo mQuotaInfo) {
             dialog.dismiss();
+            RetentionFragment.this.isLoading = false;
             // The fragment state is replaced even on failure, so later initData calls read from/to
             // from this returned object.
             RetentionFragment.this.mQuotaInfo = mQuotaInfo;

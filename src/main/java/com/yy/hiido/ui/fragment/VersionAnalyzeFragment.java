@@ -105,6 +105,10 @@ public class VersionAnalyzeFragment extends BaseQuatoFragment implements IConten
 
         mHourlyCubeLineChartBuilder = new HourlyCubeLineChartBuilder(activity, lcHourlyLineChart);
         mHourlyCubeLineChartBuilder.init();
+        // Swiping between platforms is wired only under platform tabs.
+        if (!hasTabs) {
+            return;
+        }
         lcHourlyLineChart.setTouchEnabled(true);
         lcHourlyLineChart.setOnChartGestureListener(new ChartFlingListener(this, activity));
         llNoneData.setFlingListener(new NoneDataFlingListener(this));
@@ -166,7 +170,7 @@ public class VersionAnalyzeFragment extends BaseQuatoFragment implements IConten
 
     @Override
     public boolean isLoading() {
-        return isLoadingList && isLoadingHour;
+        return isLoadingList || isLoadingHour;
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.yy.hiido.ui.activity.FrequencyActivity;
 import com.yy.hiido.ui.activity.PageActivity;
 import com.yy.hiido.ui.activity.ReportTimeActivity;
 import com.yy.hiido.ui.activity.RetentionActivity;
+import com.yy.hiido.ui.fragment.interfaces.IContentListener;
 import com.yy.hiido.ui.widget.XListView;
 import com.yy.hiido.util.DateUtil;
 
@@ -211,6 +212,16 @@ public class MetricScreensTest extends ShellTestBase {
 		hourList(new VersionAnalyzeFragment(), 6);
 	}
 
+	@Test
+	public void aChannelListWithoutPlatformTabsTakesNoSwipe() throws Exception {
+		Bundle args = new Bundle();
+		args.putBoolean("HAS_PLATFORM_TABS", false);
+		args.putParcelable("CUR_PLATFROM", all.get(1));
+		View v = show(new ChannelAnalyzeFragment(), args);
+		swipe(v.findViewById(R.id.lcHourlyLineChart), -300);
+		assertNull(ShadowToast.getLatestToast());
+	}
+
 	/** Page one, the next page from the footer, then a row of it picked: its name above the chart, its row marked. */
 	private void hourList(Fragment f, final int size) throws Exception {
 		Bundle args = new Bundle();
@@ -238,6 +249,7 @@ public class MetricScreensTest extends ShellTestBase {
 		final String picked = text(row, R.id.tvName);
 		assertNotEquals(picked, name.getText().toString());
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		assertTrue(((IContentListener) f).isLoading()); // its hourly figures are loading
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return picked.equals(name.getText().toString());
