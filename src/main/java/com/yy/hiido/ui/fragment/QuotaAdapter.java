@@ -62,8 +62,7 @@ class QuotaAdapter extends BaseAdapter {
 		// rows are shown in reverse order of the list
 		if (curHightLight >= 0 && position == list.size() - 1 - (curHightLight % list.size())) {
 			// Both branches set a color because recycled rows keep their old background. With 5
-			// entries, highlight 1 colors row 3. With -1, Java gives -1 % 5 = -1, so the target
-			// row is 5 and no row matches.
+			// entries, highlight 1 colors row 3. -1 (nothing picked) colors no row.
 			convertView.setBackgroundColor(fragment.activity.getResources().getColor(R.color.C_41B5FF));
 		} else {
 			convertView.setBackgroundColor(fragment.activity.getResources().getColor(R.color.C_FFFFFF));
