@@ -23,9 +23,7 @@ public class BaseAnalysisInfo implements Parcelable {
 
         @Override
         public BaseAnalysisInfo createFromParcel(Parcel source) {
-            BaseAnalysisInfo analysisInfo = new BaseAnalysisInfo();
-
-            return analysisInfo;
+            return new BaseAnalysisInfo();
         }
 
         @Override

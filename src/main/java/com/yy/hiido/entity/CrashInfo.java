@@ -104,8 +104,7 @@ public class CrashInfo extends BaseInfo {
 			// This rounds to at most two decimals and drops trailing zeros before parsing back to
 			// a double; the point is always '.', whatever the device's locale.
 			DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
-			String str = df.format(value );
-			return  Double.parseDouble(str);
+			return Double.parseDouble(df.format(value));
 		}
 
 		private String format(double value ) {

@@ -16,19 +16,19 @@ public class GameSummaryInfo extends BaseSummaryInfo {
 	public SummaryEntry getSummaryEntry(int mTypeId){
 		SummaryEntry summary = null;
 		switch (mTypeId) {
-		case 100:
+		case TYPE_ACTIVE:
 			summary =  activeUsers;
 			break;
-		case 5:
+		case TYPE_CREATE_ROLES:
 			summary =  createRoles;
 			break;
-		case 6:
+		case TYPE_CREATE_COUNT:
 			summary =  createCount;
 			break;
-		case 7:
+		case TYPE_RECHARGE_COUNT:
 			summary =  rechargeCount;
 			break;
-		case 8:
+		case TYPE_RECHARGE_USERS:
 			summary =  rechargeUsers;
 			break;
 		}	

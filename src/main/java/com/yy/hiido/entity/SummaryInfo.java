@@ -44,19 +44,19 @@ public class SummaryInfo extends BaseSummaryInfo {
 	public SummaryEntry getSummaryEntry(int fieldId) {
 		SummaryEntry entry = null;
 		switch (fieldId) {
-		case 100:
+		case TYPE_ACTIVE:
 			entry = activeUsers;
 			break;
 
-		case 200:
+		case TYPE_NEW:
 			entry = newUsers;
 			break;
 
-		case 300:
+		case TYPE_STARTUP:
 			entry = startCount;
 			break;
 
-		case 400:
+		case TYPE_UPGRADE:
 			entry = upgradeUsers;
 			break;
 		}

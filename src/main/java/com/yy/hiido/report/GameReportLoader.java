@@ -27,8 +27,8 @@ public class GameReportLoader {
 
 	}
 
-	public GameReportLoader(Context ctx, String key, GameBaseInfo pi, GameSerChannelInfo.Entry firstChannel, GameSerChannelInfo.Entry secondChannel, GameReportLoadListener l) {
-		this.gameInfo = pi;
+	public GameReportLoader(Context ctx, String key, GameBaseInfo gameInfo, GameSerChannelInfo.Entry firstChannel, GameSerChannelInfo.Entry secondChannel, GameReportLoadListener l) {
+		this.gameInfo = gameInfo;
 		this.listener = l;
 		this.context = ctx;
 		this.gameKey = key;
