@@ -80,12 +80,12 @@ public class HimaBussiness extends BaseHiidoBussiness {
 		return result;
 	}
 
-	public IndexAppInfo getAppIndex(String token, String sName, int page,
+	public IndexAppInfo getAppIndex(String token, String appType, int page,
 			String sAppName) {
 		IndexAppInfo result = new IndexAppInfo();
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		params.put("appType", sName);
+		params.put("appType", appType);
 		params.put("page", page);
 		// appName is sent only when it has non-whitespace content, and it is then sent untrimmed.
 		if (sAppName != null && !"".equals(sAppName.trim())) {
@@ -103,10 +103,10 @@ public class HimaBussiness extends BaseHiidoBussiness {
 		return result;
 	}
 
-	public IndexAppInfo getAppIndex(String token, String sName, Integer page,
+	public IndexAppInfo getAppIndex(String token, String appType, Integer page,
 			String sAppName) {
 		// page is unboxed, so a null Integer throws NullPointerException.
-		return getAppIndex(token, sName, page.intValue(), sAppName);
+		return getAppIndex(token, appType, page.intValue(), sAppName);
 	}
 
 	/**
@@ -254,14 +254,13 @@ public class HimaBussiness extends BaseHiidoBussiness {
 	 * 渠道小时数据
 	 */
 	public ChannelAnalyzeInfo getChannelHourData(String token,
-			String productIdOrAppName, int trueType, String startHour) {
+			String productIdOrAppName, int page, String type) {
 		RequestParams params = new RequestParams();
 		params.put("token", token);
 		params.put("productId", productIdOrAppName);
-		// trueType is sent under the key page and startHour under the key type. The version
-		// variant uses the same endpoint and keys and differs only in the parser.
-		params.put("page", trueType);
-		params.put("type", startHour);
+		// The version variant uses the same endpoint and keys and differs only in the parser.
+		params.put("page", page);
+		params.put("type", type);
 		ReportParams resp = get(API_URL_TYPEHOURDATA, params);
 		ChannelAnalyzeInfo result = new ChannelAnalyzeInfo();
 		String data = resp.getValue();
@@ -277,12 +276,12 @@ public class HimaBussiness extends BaseHiidoBussiness {
 	 * 版本小时数据
 	 */
 	public VersionAnalyzeInfo getVersionHourData(String token,
-			String productIdOrAppName, int trueType, String startHour) {
+			String productIdOrAppName, int page, String type) {
 		RequestParams params = new RequestParams();
 		params.put("token", token);
 		params.put("productId", productIdOrAppName);
-		params.put("page", trueType);
-		params.put("type", startHour);
+		params.put("page", page);
+		params.put("type", type);
 		ReportParams resp = get(API_URL_TYPEHOURDATA, params);
 		VersionAnalyzeInfo result = new VersionAnalyzeInfo();
 		String data = resp.getValue();
@@ -376,15 +375,13 @@ public class HimaBussiness extends BaseHiidoBussiness {
 	public ReportParams getTimeDelayNotice(String token) {
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		ReportParams resp = get(API_URL_TIMEDELAYNOTICE, params);
-		return resp;
+		return get(API_URL_TIMEDELAYNOTICE, params);
 	}
 
 	public ReportParams getUpgradeInfo(String token) {
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		ReportParams resp = get(API_URL_UPGRADE, params);
-		return resp;
+		return get(API_URL_UPGRADE, params);
 	}
 
 	/**
@@ -401,22 +398,22 @@ public class HimaBussiness extends BaseHiidoBussiness {
 		// type must be 1 to 6; any other value throws before a request is made. The same number is
 		// passed to parseQuotaInfo, so this switch and the parser must use the same numbering.
 		switch (type) {
-		case 1:// 时间
+		case QuotaInfo.Q_REPORT_TIME:// 时间
 			api_url = API_URL_REPORT_TIME;
 			break;
-		case 2:// 分布
+		case QuotaInfo.Q_DISTRIBUTE:// 分布
 			api_url = API_URL_REPORT_DISTRIBUTE;
 			break;
-		case 3:// 频次
+		case QuotaInfo.Q_FREQUENCY:// 频次
 			api_url = API_URL_REPORT_FREQUENCY;
 			break;
-		case 4:// 页面
+		case QuotaInfo.Q_PAGE:// 页面
 			api_url = API_URL_REPORT_PAGE;
 			break;
-		case 5:// 崩溃
+		case QuotaInfo.Q_CRASH:// 崩溃
 			api_url = API_URL_REPORT_CRASH;
 			break;
-		case 6:// 留存
+		case QuotaInfo.Q_RETENTION:// 留存
 			api_url = API_URL_REPORT_RETENTION;
 			break;
 		default:
@@ -702,14 +699,14 @@ public class HimaBussiness extends BaseHiidoBussiness {
 		// 返回列表中7天前，昨天，今天
 		String today = DateUtil.formatDay(new Date());// 今天
 		String yesterday = DateUtil.getDateAfterDays(-1);// 昨天
-		String thirtyday = DateUtil.getDateAfterDays(-7);// 7天前
-		String dates = thirtyday + ","
+		String weekAgo = DateUtil.getDateAfterDays(-7);// 7天前
+		String dates = weekAgo + ","
 				+ yesterday
 				+ "," + today;
 		// dateList repeats the dates string in the same order, oldest first. The parser receives
 		// this list, so both must change together.
 		ArrayList<String> dateList = new ArrayList<String>();
-		dateList.add(thirtyday);
+		dateList.add(weekAgo);
 		dateList.add(yesterday);
 		dateList.add(today);
 		RequestParams params = new RequestParams();
@@ -724,7 +721,7 @@ public class HimaBussiness extends BaseHiidoBussiness {
 		if (!CommonUtil.isEmpty(data)) {
 			result = JsonParser.parseGameReportInfoList(dateList, data);
 		}
-		result.setFrom(thirtyday);
+		result.setFrom(weekAgo);
 		result.setTo(today);
 		result.setCode(resp.getType());
 		result.setMsg(resp.getName());

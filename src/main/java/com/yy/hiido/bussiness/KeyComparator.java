@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class KeyComparator implements Comparator<String> {
 
 	@Override
-	public int compare(String arg0, String arg1) {
-		return compareKeys(arg0, arg1);
+	public int compare(String o1, String o2) {
+		return compareKeys(o1, o2);
 	}
 
 	/**

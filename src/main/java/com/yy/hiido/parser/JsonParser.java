@@ -260,40 +260,40 @@ public class JsonParser {
 		try {
 			JSONObject jsonObj = new JSONObject(jsonData);
 
-			// Cases 1 and 5 read date-keyed objects, which parseQuotaEntryMap sorts. Cases 2, 3, 4
-			// and 6 read arrays of name/value pairs and keep the server's order.
+			// Q_REPORT_TIME and Q_CRASH read date-keyed objects, which parseQuotaEntryMap sorts. The
+			// others read arrays of name/value pairs and keep the server's order.
 			switch (which) {
-			case 1:
+			case QuotaInfo.Q_REPORT_TIME:
 				JSONObject userTime = jsonObj.getJSONObject("user_time");
 				qi.list = parseQuotaEntryMap(userTime);
 				qi.name = "使用时长";
 				qi.category = "日期";
 				break;
-			case 2:
+			case QuotaInfo.Q_DISTRIBUTE:
 				JSONArray dis = jsonObj.getJSONArray("distribute");
 				qi.list = parseQuotaEntries(dis);
 				qi.name = "时长分布";
 				qi.category = "时长区间";
 				break;
-			case 3:
+			case QuotaInfo.Q_FREQUENCY:
 				JSONArray frequency = jsonObj.getJSONArray("frequency");
 				qi.list = parseQuotaEntries(frequency);
 				qi.name = "使用频率";
 				qi.category = "频率区间";
 				break;
-			case 4:
+			case QuotaInfo.Q_PAGE:
 				JSONArray page = jsonObj.getJSONArray("page");
 				qi.list = parseQuotaEntries(page);
 				qi.name = "访问深度";
 				qi.category = "深度区间";
 				break;
-			case 5:
+			case QuotaInfo.Q_CRASH:
 				JSONObject crash = jsonObj.getJSONObject("crash_count");
 				qi.list = parseQuotaEntryMap(crash);
 				qi.name = "崩溃分析";
 				qi.category = "日期";
 				break;
-			case 6:
+			case QuotaInfo.Q_RETENTION:
 				JSONArray retention = jsonObj.getJSONArray("retention");
 				qi.list = parseQuotaEntries(retention);
 				qi.name = "留存率";
@@ -873,10 +873,10 @@ public class JsonParser {
 	public static GameSerChannelInfo parseSerChannelInfo(String jsonData) {
 		GameSerChannelInfo indexEntity = new GameSerChannelInfo();
 		try {
-			JSONArray jsonObject = new JSONArray(jsonData);
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(jsonData);
+			for (int i = 0; i < jsonArray.length(); i++) {
 				GameSerChannelInfo.Entry entry = new GameSerChannelInfo.Entry();
-				JSONObject jobj = jsonObject.getJSONObject(i);
+				JSONObject jobj = jsonArray.getJSONObject(i);
 				entry.name = jobj.getString("name");
 				// selectionKey comes from serBase64 here, and from channelBase64 in
 				// parseChannelInfo.
@@ -892,10 +892,10 @@ public class JsonParser {
 	public static GameSerChannelInfo parseChannelInfo(String jsonData) {
 		GameSerChannelInfo indexEntity = new GameSerChannelInfo();
 		try {
-			JSONArray jsonObject = new JSONArray(jsonData);
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(jsonData);
+			for (int i = 0; i < jsonArray.length(); i++) {
 				GameSerChannelInfo.Entry entry = new GameSerChannelInfo.Entry();
-				JSONObject jobj = jsonObject.getJSONObject(i);
+				JSONObject jobj = jsonArray.getJSONObject(i);
 				entry.id = jobj.getString("id");
 				entry.name = jobj.getString("name");
 				entry.pid = jobj.getString("pid");

@@ -28,7 +28,7 @@ public class ReflectTask implements Runnable {
 	public void run() {
 		handler.sendEmptyMessage(1);
 		HimaBussiness bussiness = new HimaBussiness();
-		Object obj = null;
+		Object result = null;
 		try {
 			if (args != null && args.length > 0) {
 				Class[] cargs = new Class[args.length];
@@ -36,14 +36,14 @@ public class ReflectTask implements Runnable {
 					cargs[i] = args[i].getClass();
 				}
 				Method m = HimaBussiness.class.getDeclaredMethod(methodName, cargs);
-				obj = m.invoke(bussiness, args);
+				result = m.invoke(bussiness, args);
 			} else {
 				Method m = HimaBussiness.class.getDeclaredMethod(methodName);
-				obj = m.invoke(bussiness);
+				result = m.invoke(bussiness);
 			}
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = obj;
+			msg.obj = result;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -128,19 +128,18 @@ public class CommonUtil {
 			
 		}
 		/**计算同比*/
-		public static String getPercentChange(int todayValue,  int dataRow2) {
+		public static String getPercentChange(int change,  int base) {
 			String percentVal = "无对比"; 
-			if(dataRow2!=0){
-				 // The first argument is the change and the second is the base; rounding mode 4 is
-				 // half-up. For example, (50, 200) gives 0.2500, then 25.00, then "+25.0%", and
+			if(base!=0){
+				 // For example, (50, 200) gives 0.2500, then 25.00, then "+25.0%", and
 				 // (-1, 3) gives "-33.33%".
-				 BigDecimal TempVal = (new BigDecimal(todayValue)).divide(new BigDecimal(dataRow2), 4, 4);
-				 TempVal = (TempVal.multiply(new BigDecimal(100))).setScale(2, 4);
+				 BigDecimal TempVal = (new BigDecimal(change)).divide(new BigDecimal(base), 4, BigDecimal.ROUND_HALF_UP);
+				 TempVal = (TempVal.multiply(new BigDecimal(100))).setScale(2, BigDecimal.ROUND_HALF_UP);
 				double percent = TempVal.doubleValue();
 				percentVal = percent + "%";
 				// Only a positive change gets "+", so no change prints "0.0%". A zero base returns
 				// "无对比".
-				if(todayValue > 0){
+				if(change > 0){
 					percentVal = "+" + percentVal;
 				}
 			}

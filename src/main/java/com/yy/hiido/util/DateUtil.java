@@ -12,7 +12,6 @@ public class DateUtil {
 	 * pattern.
 	 */
 	public static String formatDateTime(String dateTime, String pattern) {
-		String datestr;
 		Calendar cl = Calendar.getInstance();
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -22,15 +21,13 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		datestr = format.format(cl.getTime());
-		return datestr;
+		return format.format(cl.getTime());
 	}
 
 	/**
 	 * Input must match yyyy-MM-dd; the parsed date is then printed with the given pattern.
 	 */
 	public static String formatDate(String date, String pattern) {
-		String datestr;
 		Calendar cl = Calendar.getInstance();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -39,8 +36,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		datestr = format.format(cl.getTime());
-		return datestr;
+		return format.format(cl.getTime());
 	}
 
 	public static String getDateAfterDays(int days) {
@@ -60,8 +56,7 @@ public class DateUtil {
 		// A new formatter is made on every call because SimpleDateFormat holds mutable state and
 		// cannot be shared between threads.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String now = formatter.format(date);
-		return now;
+		return formatter.format(date);
 
 	}
 	
@@ -75,8 +70,7 @@ public class DateUtil {
 	 */
 	public static String formatDateWithPattern(Date date, String pattern) {
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-		String now = formatter.format(date);
-		return now;
+		return formatter.format(date);
 
 	}
 	
