@@ -115,8 +115,8 @@ public class BarChartBuilder {
         ArrayList<BarEntry> yesterdayVal = new ArrayList<BarEntry>();
 
         for (int i = 0; i < entrys.size(); i++) {
-            float todayV = (float) entrys.get(i).getTodayValue();
-            float yesterdayV = (float) entrys.get(i).getYesterdayValue();
+            float todayV = entrys.get(i).getTodayValue();
+            float yesterdayV = entrys.get(i).getYesterdayValue();
             xVals.add(entrys.get(i).name);
 
             // Both series use the same x index i, so each entry's today and yesterday bars form

@@ -203,9 +203,7 @@ public class DailyCubeLineChartBuilder {
 		// 装入时间标注到集合
 		for (Map.Entry<String, Double> entry : data.entrySet()) {
 			// X轴标签格式化为月-日
-			String newEntryKey = DateUtil.formatDate(entry.getKey(), "MM-dd");
-
-			xVals.add(newEntryKey);
+			xVals.add(DateUtil.formatDate(entry.getKey(), "MM-dd"));
 			// 装入数据到集合
 			yVals.add(new Entry(entry.getValue().floatValue(), i));
 

@@ -266,137 +266,137 @@ public class DistibuteChartBuilder {
 		// 设置曲线颜色
 		set1.setColor(c1);
 
-		LineDataSet set210_3;
+		LineDataSet set2;
 
 		// create a dataset and give it a type
-		set210_3 = new LineDataSet(y10More, "4-10秒");
+		set2 = new LineDataSet(y10More, "4-10秒");
 
 		// 设置曲线为圆滑的线
-		set210_3.setDrawCubic(true);
-		set210_3.setCubicIntensity(0.2f);
+		set2.setDrawCubic(true);
+		set2.setCubicIntensity(0.2f);
 
 		// 不显示点(折线的顶点处圆点)
-		set210_3.setDrawCircles(false);
+		set2.setDrawCircles(false);
 		// 设置线宽
-		set210_3.setLineWidth(1.5f);
+		set2.setLineWidth(1.5f);
 		// 设置点大小
-		set210_3.setCircleSize(5f);
+		set2.setCircleSize(5f);
 
 		// 设置高亮的颜色
-		set210_3.setHighLightColor(Color.rgb(244, 117, 117));
+		set2.setHighLightColor(Color.rgb(244, 117, 117));
 
 		// 设置曲线颜色
-		set210_3.setColor(c2);
+		set2.setColor(c2);
 
-		LineDataSet set310_3;
+		LineDataSet set3;
 
 		// create a dataset and give it a type
-		set310_3 = new LineDataSet(y30More, "11-30秒");
+		set3 = new LineDataSet(y30More, "11-30秒");
 
 		// 设置曲线为圆滑的线
-		set310_3.setDrawCubic(true);
-		set310_3.setCubicIntensity(0.2f);
+		set3.setDrawCubic(true);
+		set3.setCubicIntensity(0.2f);
 
 		// 不显示点(折线的顶点处圆点)
-		set310_3.setDrawCircles(false);
+		set3.setDrawCircles(false);
 		// 设置线宽
-		set310_3.setLineWidth(1.5f);
+		set3.setLineWidth(1.5f);
 		// 设置点大小
-		set310_3.setCircleSize(5f);
+		set3.setCircleSize(5f);
 
 		// 设置高亮的颜色
-		set310_3.setHighLightColor(Color.rgb(244, 117, 117));
+		set3.setHighLightColor(Color.rgb(244, 117, 117));
 
 		// 设置曲线颜色
-		set310_3.setColor(c3);
+		set3.setColor(c3);
 
-		LineDataSet set430_3;
+		LineDataSet set4;
 
 		// create a dataset and give it a type
-		set430_3 = new LineDataSet(y60More, "30-60秒");
+		set4 = new LineDataSet(y60More, "30-60秒");
 
 		// 设置曲线为圆滑的线
-		set430_3.setDrawCubic(true);
-		set430_3.setCubicIntensity(0.2f);
+		set4.setDrawCubic(true);
+		set4.setCubicIntensity(0.2f);
 
 		// 不显示点(折线的顶点处圆点)
-		set430_3.setDrawCircles(false);
+		set4.setDrawCircles(false);
 		// 设置线宽
-		set430_3.setLineWidth(1.5f);
+		set4.setLineWidth(1.5f);
 		// 设置点大小
-		set430_3.setCircleSize(5f);
+		set4.setCircleSize(5f);
 
 		// 设置高亮的颜色
-		set430_3.setHighLightColor(Color.rgb(244, 117, 117));
+		set4.setHighLightColor(Color.rgb(244, 117, 117));
 
 		// 设置曲线颜色
-		set430_3.setColor(c4);
+		set4.setColor(c4);
 
-		LineDataSet set660_3;
+		LineDataSet set5;
 
 		// create a dataset and give it a type
-		set660_3 = new LineDataSet(y3mMore, "1-3分");
+		set5 = new LineDataSet(y3mMore, "1-3分");
 
 		// 设置曲线为圆滑的线
-		set660_3.setDrawCubic(true);
-		set660_3.setCubicIntensity(0.2f);
+		set5.setDrawCubic(true);
+		set5.setCubicIntensity(0.2f);
 
 		// 不显示点(折线的顶点处圆点)
-		set660_3.setDrawCircles(false);
+		set5.setDrawCircles(false);
 		// 设置线宽
-		set660_3.setLineWidth(1.5f);
+		set5.setLineWidth(1.5f);
 		// 设置点大小
-		set660_3.setCircleSize(5f);
+		set5.setCircleSize(5f);
 
 		// 设置高亮的颜色
-		set660_3.setHighLightColor(Color.rgb(244, 117, 117));
+		set5.setHighLightColor(Color.rgb(244, 117, 117));
 
 		// 设置曲线颜色
-		set660_3.setColor(c5);
+		set5.setColor(c5);
 
-		LineDataSet set1030_3;
+		LineDataSet set6;
 
 		// create a dataset and give it a type
-		set1030_3 = new LineDataSet(y10mMore, "4-10分");
+		set6 = new LineDataSet(y10mMore, "4-10分");
 
 		// 设置曲线为圆滑的线
-		set1030_3.setDrawCubic(true);
-		set1030_3.setCubicIntensity(0.2f);
+		set6.setDrawCubic(true);
+		set6.setCubicIntensity(0.2f);
 
 		// 不显示点(折线的顶点处圆点)
-		set1030_3.setDrawCircles(false);
+		set6.setDrawCircles(false);
 		// 设置线宽
-		set1030_3.setLineWidth(1.5f);
+		set6.setLineWidth(1.5f);
 		// 设置点大小
-		set1030_3.setCircleSize(5f);
+		set6.setCircleSize(5f);
 
 		// 设置高亮的颜色
-		set1030_3.setHighLightColor(Color.rgb(244, 117, 117));
+		set6.setHighLightColor(Color.rgb(244, 117, 117));
 
 		// 设置曲线颜色
-		set1030_3.setColor(c6);
+		set6.setColor(c6);
 
-		LineDataSet set1030_31;
+		LineDataSet set7;
 
 		// create a dataset and give it a type
-		set1030_31 = new LineDataSet(y30mMore, "10-30分");
+		set7 = new LineDataSet(y30mMore, "10-30分");
 
 		// 设置曲线为圆滑的线
-		set1030_31.setDrawCubic(true);
-		set1030_31.setCubicIntensity(0.2f);
+		set7.setDrawCubic(true);
+		set7.setCubicIntensity(0.2f);
 
 		// 不显示点(折线的顶点处圆点)
-		set1030_31.setDrawCircles(false);
+		set7.setDrawCircles(false);
 		// 设置线宽
-		set1030_31.setLineWidth(1.5f);
+		set7.setLineWidth(1.5f);
 		// 设置点大小
-		set1030_31.setCircleSize(5f);
+		set7.setCircleSize(5f);
 
 		// 设置高亮的颜色
-		set1030_31.setHighLightColor(Color.rgb(244, 117, 117));
+		set7.setHighLightColor(Color.rgb(244, 117, 117));
 
 		// 设置曲线颜色
-		set1030_31.setColor(c7);
+		set7.setColor(c7);
 
 		LineDataSet set30More;
 
@@ -428,12 +428,12 @@ public class DistibuteChartBuilder {
 		// series.
 		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(set1); // add the datasets
-		dataSets.add(set210_3);
-		dataSets.add(set310_3);
-		dataSets.add(set430_3);
-		dataSets.add(set660_3);
-		dataSets.add(set1030_3);
-		dataSets.add(set1030_31);
+		dataSets.add(set2);
+		dataSets.add(set3);
+		dataSets.add(set4);
+		dataSets.add(set5);
+		dataSets.add(set6);
+		dataSets.add(set7);
 		dataSets.add(set30More);
 
 		// create a data object with the datasets

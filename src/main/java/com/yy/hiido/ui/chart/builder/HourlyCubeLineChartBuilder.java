@@ -199,7 +199,7 @@ public class HourlyCubeLineChartBuilder {
 
         // Ends as today's entry count minus one, which is the index of the latest point of today.
         // It stays -1 when today has no entries.
-        int todayStartHour = -1;
+        int todayLastIndex = -1;
 
         for (Map.Entry<String, Double> entry : all.entrySet()) {
             String key = entry.getKey();
@@ -211,7 +211,7 @@ public class HourlyCubeLineChartBuilder {
 
                 this.today.add(new QuotaEntry(key, entry.getValue()));
                 //只有有今天的数据，才去处理高光
-                todayStartHour++;
+                todayLastIndex++;
 
             }
         }
@@ -295,8 +295,8 @@ public class HourlyCubeLineChartBuilder {
 
         // Highlights only when today has at least two entries (index ≥ 1). For example, three
         // today entries select index 2, while a single entry at index 0 is left unselected.
-        if (todayStartHour > 0) {
-            mChart.highlightValue(todayStartHour, 0);
+        if (todayLastIndex > 0) {
+            mChart.highlightValue(todayLastIndex, 0);
         }
     }
 

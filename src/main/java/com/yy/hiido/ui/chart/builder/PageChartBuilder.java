@@ -131,10 +131,10 @@ public class PageChartBuilder {
 	final void onHight(int x, boolean isFromChart) {
 		try {
 			if (listener != null) {
-				HashMap p = new HashMap();
-				p.put("index", x + "");
-				p.put("isFromChart", isFromChart ? "true" : "false");
-				listener.onHighLight(p);
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("index", x + "");
+				map.put("isFromChart", isFromChart ? "true" : "false");
+				listener.onHighLight(map);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
