@@ -46,7 +46,7 @@ class AppListAsynTask extends AsyncTask<String, Void, IndexAppInfo> {
 	}
 
 	@Override
-	protected IndexAppInfo doInBackground(String... arg0) {
+	protected IndexAppInfo doInBackground(String... params) {
 		HimaBussiness bussiness = new HimaBussiness();
 		return bussiness.getAppIndex(token, appType, page, null);
 	}

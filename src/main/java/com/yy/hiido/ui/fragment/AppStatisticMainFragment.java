@@ -67,7 +67,7 @@ public class AppStatisticMainFragment extends BaseFragment implements
 		Bundle args = getArguments();
 		// Throws if the fragment has no arguments. The key must be spelled "CUR_PLATFROM" exactly
 		// as the caller writes it.
-		mCurPlatformAppInfo = (PlatformAppInfo) args.getParcelable("CUR_PLATFROM");
+		mCurPlatformAppInfo = args.getParcelable("CUR_PLATFROM");
 		
 	}
 
@@ -207,12 +207,12 @@ public class AppStatisticMainFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

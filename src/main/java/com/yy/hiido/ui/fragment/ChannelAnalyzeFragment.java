@@ -55,7 +55,7 @@ public class ChannelAnalyzeFragment extends BaseQuatoFragment implements IConten
 				ChannelAnalyzeEntry entry = (ChannelAnalyzeEntry) msg.obj;
 				loadHourData(entry);
 			}
-		};
+		}
 	};
 
 	@Override
@@ -70,7 +70,7 @@ public class ChannelAnalyzeFragment extends BaseQuatoFragment implements IConten
 		initView(v);
 		this.initData();
 		return v;
-	};
+	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {

@@ -37,8 +37,7 @@ class CheckVersionTask extends AsyncTask<Void, Void, VersionInfo> {
     protected VersionInfo doInBackground(Void... params) {
         HimaBussiness business = new HimaBussiness();
         String token = ((HiidoApplication) fragment.getActivity().getApplicationContext()).getToken();
-        VersionInfo versionInfo = business.checkVersion(token);
-        return versionInfo;
+        return business.checkVersion(token);
     }
 
     @Override

@@ -115,12 +115,12 @@ public class CrashFragment extends BaseQuatoFragment implements
 		lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parentnull, View view,
-					int ndex, long id) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// the list shows the entries in reverse order of the chart
 				int index = adapter.getCount() - 1
-						- (ndex % adapter.getCount());
+						- (position % adapter.getCount());
 				// Maps the list row back to a chart index. For example, with 7 entries, tapping
 				// row 0 highlights chart index 6.
 				mCubeLineChartBuilder.hight(index, false);
@@ -165,7 +165,7 @@ public class CrashFragment extends BaseQuatoFragment implements
 						}
 					});
 			llNoneData
-					.setFlingListener(new com.yy.hiido.ui.widget.FlingLinearLayout.FlingListener() {
+					.setFlingListener(new FlingLinearLayout.FlingListener() {
 
 						@Override
 						public void onFlingRight() {
@@ -220,9 +220,7 @@ public class CrashFragment extends BaseQuatoFragment implements
 	}
 
 	private void update(PlatformAppInfo app, String from, String to) {
-		QuatoTask quotaTask = new QuatoTask(this, app.getId(), from, to);
-
-		quotaTask.execute();
+		new QuatoTask(this, app.getId(), from, to).execute();
 	}
 
 	@Override

@@ -108,10 +108,10 @@ public class DistibuteFragment extends BaseQuatoFragment implements IContentList
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row-to-index mapping is its own inverse: with 5 entries, row 0 gives index 4
                 // and row 4 gives index 0. If the list is empty, the % operator throws.
-                int index = adapter.getCount() - 1 - arg2 % adapter.getCount();
+                int index = adapter.getCount() - 1 - position % adapter.getCount();
                 mCubeLineChartBuilder.hight(index, false);
             }
         });
@@ -233,11 +233,9 @@ public class DistibuteFragment extends BaseQuatoFragment implements IContentList
         }
 
         @Override
-        protected DistibuteInfo doInBackground(Object... arg0) {
+        protected DistibuteInfo doInBackground(Object... params) {
 
-            DistibuteInfo info = new DistibuteInfo();
-            info = new HimaBussiness().getDistibute(token, productId, from, to);
-            return info;
+            return new HimaBussiness().getDistibute(token, productId, from, to);
         }
 
         @Override
@@ -253,8 +251,7 @@ public class DistibuteFragment extends BaseQuatoFragment implements IContentList
             if (result.code != 1) {
                 llData.setVisibility(View.GONE);
                 llNoneData.setVisibility(View.VISIBLE);
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, result.msg, 0).show();
+                Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 isLoadingSuccess = false;
             } else {
                 llData.setVisibility(View.VISIBLE);

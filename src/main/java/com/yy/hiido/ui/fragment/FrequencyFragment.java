@@ -110,10 +110,10 @@ public class FrequencyFragment extends BaseQuatoFragment implements IContentList
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The mapping is its own inverse: with 7 entries, row 0 gives index 6 and row 6
                 // gives index 0. If the list is empty, the % operator throws.
-                int index = adapter.getCount() - 1 - arg2 % adapter.getCount();
+                int index = adapter.getCount() - 1 - position % adapter.getCount();
                 mCubeLineChartBuilder.hight(index, false);
             }
         });
@@ -235,11 +235,9 @@ public class FrequencyFragment extends BaseQuatoFragment implements IContentList
         }
 
         @Override
-        protected FrequencyInfo doInBackground(Object... arg0) {
+        protected FrequencyInfo doInBackground(Object... params) {
 
-            FrequencyInfo info = new FrequencyInfo();
-            info = new HimaBussiness().getFrequency(token, productId, from, to);
-            return info;
+            return new HimaBussiness().getFrequency(token, productId, from, to);
         }
 
         @Override
@@ -256,8 +254,7 @@ public class FrequencyFragment extends BaseQuatoFragment implements IContentList
 
                 llData.setVisibility(View.GONE);
                 llNoneData.setVisibility(View.VISIBLE);
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, result.msg, 0).show();
+                Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 isLoadingSuccess = false;
             } else {
                 llData.setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ public class GameListFragment extends Fragment {
     public GameListFragment() {
     }
 
-    public GameListFragment(int curFragmentIndex2) {
-        curFragmentIndex = curFragmentIndex2;
+    public GameListFragment(int index) {
+        curFragmentIndex = index;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class GameStatisticListFragment extends Fragment implements
     }
 
     public static class MyOnPageChangeListener implements
-            android.support.v4.view.ViewPager.OnPageChangeListener {
+            ViewPager.OnPageChangeListener {
 
         final GameStatisticListFragment fragment;
 
@@ -151,11 +151,11 @@ public class GameStatisticListFragment extends Fragment implements
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

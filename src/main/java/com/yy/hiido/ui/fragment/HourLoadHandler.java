@@ -18,8 +18,8 @@ class HourLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 1: load the hourly data of the entry in msg.obj
-        if (msg.what == 1) {
+        // Loads the hourly data of the entry in msg.obj
+        if (msg.what == VersionAnalyzeFragment.MSG_LOAD_HOUR) {
             VersionAnalyzeEntry hourDataEntry = (VersionAnalyzeEntry) msg.obj;
             fragment.loadHourData(hourDataEntry);
         }

@@ -27,9 +27,9 @@ import com.yy.hiido.ui.widget.XListView;
 public class VersionAnalyzeFragment extends BaseQuatoFragment implements IContentListener {
 
     /**
-     * Must equal the message code VersionListDataTask sends and HourLoadHandler matches (both use 1).
+     * The message code VersionListDataTask sends and HourLoadHandler matches.
      */
-    private static final int MSG_LOAD_HOUR = 1;
+    static final int MSG_LOAD_HOUR = 1;
 
     XListView lvList;
 

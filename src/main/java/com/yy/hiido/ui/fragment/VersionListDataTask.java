@@ -113,7 +113,7 @@ class VersionListDataTask extends AsyncTask<Void, Void, VersionAnalyzeInfo> {
 
     private void sendLoadHourDataMsg(final VersionAnalyzeInfo entity) {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = VersionAnalyzeFragment.MSG_LOAD_HOUR;
         msg.obj = entity.list.get(0);
         fragment.hanlder.sendMessage(msg);
     }
