@@ -55,19 +55,19 @@ public class AnalysisSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (getCallingActivity() == null) {
-					AnalysisInfo analysisInfo = (AnalysisInfo) adapter
+					AnalysisInfo analysisInfo = adapter
 							.getAnalysisInfoList().get(position);
 					Intent intent = new Intent(AnalysisSearchActivity.this,
 							GameStatisticsMainActivity.class);
 					intent.putExtra("GameBaseInfo", analysisInfo.gameBaseInfo);
 					intent.putExtra("CUR_SERVER",
-							GameSerChannelInfo.getHeaderEntry(0));
+							GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_SERVER));
 					intent.putExtra("CUR_CHANNEL",
-							GameSerChannelInfo.getHeaderEntry(1));
+							GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_CHANNEL));
 					startActivity(intent);
 					finish();
 				} else {
-					AnalysisInfo analysisInfo = (AnalysisInfo) adapter
+					AnalysisInfo analysisInfo = adapter
 							.getAnalysisInfoList().get(position);
 					Intent intent = new Intent();
 					intent.putExtra("GameBaseInfo", analysisInfo.gameBaseInfo);
@@ -106,7 +106,7 @@ public class AnalysisSearchActivity extends BaseActivity {
 				break;
 			case R.id.tvCancle:
 				if ("".equals(activity.etKeyword.getText().toString())) {
-					Toast.makeText(activity, "请输入关键字", 0).show();
+					Toast.makeText(activity, "请输入关键字", Toast.LENGTH_SHORT).show();
 				} else {
 					new AppListAsynTask(activity).execute();
 				}
@@ -125,7 +125,7 @@ public class AnalysisSearchActivity extends BaseActivity {
 		private ArrayList<AnalysisInfo> analysisInfoList;
 
 		public AnalysisAdapter(AnalysisSearchActivity activity,
-				ArrayList analysisInfoList) {
+				ArrayList<AnalysisInfo> analysisInfoList) {
 			super();
 			this.activity = activity;
 			this.analysisInfoList = analysisInfoList;
@@ -201,8 +201,7 @@ public class AnalysisSearchActivity extends BaseActivity {
 
 		@Override
 		protected IndexAnalysisInfo doInBackground(String... params) {
-			HimaBussiness mHimaBussiness = new HimaBussiness();
-			return mHimaBussiness.getGameIndex(activity.token, 1, 0,
+			return new HimaBussiness().getGameIndex(activity.token, 1, 0,
 					activity.etKeyword.getText().toString());
 		}
 
@@ -211,11 +210,11 @@ public class AnalysisSearchActivity extends BaseActivity {
 			try {
 				if (result.getCode() != 1) {
 					Toast.makeText(activity.getApplicationContext(),
-							"搜索游戏失败【" + result.getMsg() + "】", 0).show();
+							"搜索游戏失败【" + result.getMsg() + "】", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (result.getAnalysisInfoList().size() <= 0) {
 					Toast.makeText(activity.getApplicationContext(),
-							"没有找到相关的游戏", 0).show();
+							"没有找到相关的游戏", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					activity.setListViewData((ArrayList) result.getAnalysisInfoList());

@@ -20,7 +20,9 @@ import com.yy.hiido.R;
 import com.yy.hiido.adapter.PlatformListAdapter;
 import com.yy.hiido.util.DateUtil;
 import com.yy.hiido.entity.BaseAnalysisInfo;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.entity.QuotaInfo;
 import com.yy.hiido.ui.activity.windows.PlatfromWindow;
 import com.yy.hiido.ui.fragment.AppBasicQuotaFragment;
 import com.yy.hiido.ui.fragment.AppStatisticMainFragment;
@@ -102,14 +104,14 @@ public class AppMainActivity extends BaseFragmentActivity implements IContentRes
 
 	protected void initView() {
 		vLine = findViewById(R.id.vLine);
-		rlSpinner = (View) findViewById(R.id.rlSpinner);
+		rlSpinner = findViewById(R.id.rlSpinner);
 		tvCurPlatfrom = (TextView) findViewById(R.id.tvCurPlatfrom);
 		ivPlatfromIcon = (ImageView) findViewById(R.id.ivPlatfromIcon);
 		ivDownIcon = findViewById(R.id.ivDownIcon);
 
-		btnBack = (View) findViewById(R.id.btnBack);
-		btnMenu = (View) findViewById(R.id.btnMenu);
-		btnReflesh = (View) findViewById(R.id.btnReflesh);
+		btnBack = findViewById(R.id.btnBack);
+		btnMenu = findViewById(R.id.btnMenu);
+		btnReflesh = findViewById(R.id.btnReflesh);
 		drawerlayout = (DrawerLayout) findViewById(R.id.drawerlayout);
 		rgQuato = (RadioGroup) findViewById(R.id.rgQuato);
 		tvQuatoName = (TextView) findViewById(R.id.tvQuatoName);
@@ -232,13 +234,13 @@ public class AppMainActivity extends BaseFragmentActivity implements IContentRes
 			args.putParcelable("CUR_PLATFROM", mCurPlatformAppInfo);
 			f.setArguments(args);
 		} else if (T_ACTIVE.equals(tag)) {
-			f = newAppTendencyQuatoFragment(100);
+			f = newAppTendencyQuatoFragment(BaseSummaryInfo.TYPE_ACTIVE);
 		} else if (T_NEW.equals(tag)) {
-			f = (Fragment) newAppTendencyQuatoFragment(200);
+			f = newAppTendencyQuatoFragment(BaseSummaryInfo.TYPE_NEW);
 		} else if (T_STARTUP.equals(tag)) {
-			f = (Fragment) newAppTendencyQuatoFragment(300);
+			f = newAppTendencyQuatoFragment(BaseSummaryInfo.TYPE_STARTUP);
 		} else if (T_GRADEUP.equals(tag)) {
-			f = (Fragment) newAppTendencyQuatoFragment(400);
+			f = newAppTendencyQuatoFragment(BaseSummaryInfo.TYPE_UPGRADE);
 		} else if (T_CHANNEL.equals(tag)) {
 			f = new ChannelAnalyzeFragment();
 			Bundle args = new Bundle();
@@ -256,24 +258,22 @@ public class AppMainActivity extends BaseFragmentActivity implements IContentRes
 			args.putString("TO", DateUtil.getDateAfterDays(-1));
 			if (T_REPORTTIME.equals(tag)) {
 				f = new ReportTimeFragment();
-				// Codes in this group are not in branch order: retention passes 6 and crash passes
-				// 5.
-				args.putInt("QUOTA", 1);
+				args.putInt("QUOTA", QuotaInfo.Q_REPORT_TIME);
 			} else if (T_DISTRIBUTE.equals(tag)) {
 				f = new DistibuteFragment();
-				args.putInt("QUOTA", 2);
+				args.putInt("QUOTA", QuotaInfo.Q_DISTRIBUTE);
 			} else if (T_FREQUENCY.equals(tag)) {
 				f = new FrequencyFragment();
-				args.putInt("QUOTA", 3);
+				args.putInt("QUOTA", QuotaInfo.Q_FREQUENCY);
 			} else if (T_PAGE.equals(tag)) {
 				f = new PageFragment();
-				args.putInt("QUOTA", 4);
+				args.putInt("QUOTA", QuotaInfo.Q_PAGE);
 			} else if (T_RETENTION.equals(tag)) {
 				f = new RetentionFragment();
-				args.putInt("QUOTA", 6);
+				args.putInt("QUOTA", QuotaInfo.Q_RETENTION);
 			} else if (T_CRASH.equals(tag)) {
 				f = new CrashFragment();
-				args.putInt("QUOTA", 5);
+				args.putInt("QUOTA", QuotaInfo.Q_CRASH);
 			}
 			f.setArguments(args);
 		}
@@ -299,7 +299,7 @@ public class AppMainActivity extends BaseFragmentActivity implements IContentRes
 	 * HAS_PLATFORM_TABS true.
 	 */
 	private AppBasicQuotaFragment newAppTendencyQuatoFragment(int quato) {
-		AppBasicQuotaFragment testFragment = new AppBasicQuotaFragment();
+		AppBasicQuotaFragment fragment = new AppBasicQuotaFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("PLATFORM_LIST", mPlatformAppInfos);
 		args.putParcelable("CUR_PLATFROM", mCurPlatformAppInfo);
@@ -307,8 +307,8 @@ public class AppMainActivity extends BaseFragmentActivity implements IContentRes
 		args.putString("FROM", DateUtil.getDateAfterDays(-30));
 		args.putString("TO", DateUtil.getDateAfterDays(-1));
 		args.putBoolean("HAS_PLATFORM_TABS", true);
-		testFragment.setArguments(args);
-		return testFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.yy.hiido.R;
 import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.entity.QuotaInfo;
 import com.yy.hiido.ui.fragment.BaseQuatoFragment;
 import com.yy.hiido.ui.fragment.DistibuteFragment;
 import com.yy.hiido.ui.fragment.FrequencyFragment;
@@ -35,7 +36,7 @@ public class AppQuotaAnalysisBarActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_quato_analysis_bar_activity);
-		btnBack = (View) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 
 		Intent intent = getIntent();
@@ -56,16 +57,15 @@ public class AppQuotaAnalysisBarActivity extends FragmentActivity {
 			}
 		});
 		if (savedInstanceState == null) {
-			android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.container, newAppQuotaAnalysisBarFragment());
 			ft.commit();
 		}
 	}
 
 	private BaseQuatoFragment newAppQuotaAnalysisBarFragment() {
-		BaseQuatoFragment testFragment = quota == 2 ? new DistibuteFragment() : quota == 3 ? new FrequencyFragment()
-				: quota == 4 ? new PageFragment() : new RetentionFragment();
+		BaseQuatoFragment fragment = quota == QuotaInfo.Q_DISTRIBUTE ? new DistibuteFragment() : quota == QuotaInfo.Q_FREQUENCY ? new FrequencyFragment()
+				: quota == QuotaInfo.Q_PAGE ? new PageFragment() : new RetentionFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("PLATFORM_LIST", mPlatformAppInfos);
 		args.putParcelable("CUR_PLATFROM", mCurPlatformAppInfo);
@@ -74,7 +74,7 @@ public class AppQuotaAnalysisBarActivity extends FragmentActivity {
 		args.putString("TO", to);
 		// False here, unlike the tendency tabs in AppMainActivity, which pass true.
 		args.putBoolean("HAS_PLATFORM_TABS", false);
-		testFragment.setArguments(args);
-		return testFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 }

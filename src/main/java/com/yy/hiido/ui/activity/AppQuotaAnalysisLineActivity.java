@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.yy.hiido.R;
 import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.entity.QuotaInfo;
 import com.yy.hiido.ui.fragment.BaseQuatoFragment;
 import com.yy.hiido.ui.fragment.CrashFragment;
 import com.yy.hiido.ui.fragment.ReportTimeFragment;
@@ -33,7 +34,7 @@ public class AppQuotaAnalysisLineActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_quato_analysis_line_activity);
-		btnBack = (View) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		
 		Intent intent = getIntent();
@@ -54,15 +55,14 @@ public class AppQuotaAnalysisLineActivity extends FragmentActivity {
 			}
 		});
 		if (savedInstanceState == null) {
-			android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.container, newAppQuotaAnalysisLineFragment());
 			ft.commit();
 		}
 	}
 
 	private BaseQuatoFragment newAppQuotaAnalysisLineFragment() {
-		BaseQuatoFragment testFragment = quota == 5 ? new CrashFragment() : new ReportTimeFragment();
+		BaseQuatoFragment fragment = quota == QuotaInfo.Q_CRASH ? new CrashFragment() : new ReportTimeFragment();
 		Bundle args = new Bundle();
 		args.putParcelableArrayList("PLATFORM_LIST", mPlatformAppInfos);
 		args.putParcelable("CUR_PLATFROM", mCurPlatformAppInfo);
@@ -71,8 +71,8 @@ public class AppQuotaAnalysisLineActivity extends FragmentActivity {
 		args.putString("TO", to);
 		// False here, unlike the tendency tabs in AppMainActivity, which pass true.
 		args.putBoolean("HAS_PLATFORM_TABS", false);
-		testFragment.setArguments(args);
-		return testFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 }

@@ -17,6 +17,7 @@ import com.yy.hiido.adapter.PlatformListAdapter;
 import com.yy.hiido.adapter.SummaryDetailItem;
 import com.yy.hiido.adapter.TitledPagerAdapter;
 import com.yy.hiido.entity.BaseAnalysisInfo;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
 import com.yy.hiido.entity.ReportInfo;
 import com.yy.hiido.entity.SummaryInfo;
@@ -138,7 +139,7 @@ public class AppStatisticsMainActivity extends BaseStatisticsMainActivity implem
 		lvAcitve.setPullRefreshEnable(false);
 		lvAcitve.setRefreshTime("\u521a\u521a");
 		lvAcitve.setXListViewListener(new OnListViewDragListener());
-		mAacitveAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo , 100);
+		mAacitveAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo , BaseSummaryInfo.TYPE_ACTIVE);
 		lvAcitve.setAdapter(mAacitveAdapter);
 		
 		
@@ -146,21 +147,21 @@ public class AppStatisticsMainActivity extends BaseStatisticsMainActivity implem
 		lvNew.setPullRefreshEnable(false);
 		lvNew.setRefreshTime("\u521a\u521a");
 		lvNew.setXListViewListener(new OnListViewDragListener());
-		mNewAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo, 200);
+		mNewAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo, BaseSummaryInfo.TYPE_NEW);
 		lvNew.setAdapter(mNewAdapter);
 		
 		lvStartUp.setPullLoadEnable(false);
 		lvStartUp.setPullRefreshEnable(false);
 		lvStartUp.setRefreshTime("\u521a\u521a");
 		lvStartUp.setXListViewListener(new OnListViewDragListener());
-		mStartUpAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo, 300);
+		mStartUpAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo, BaseSummaryInfo.TYPE_STARTUP);
 		lvStartUp.setAdapter(mStartUpAdapter);
 		
 		lvUpgrade.setPullLoadEnable(false);
 		lvUpgrade.setPullRefreshEnable(false);
 		lvUpgrade.setRefreshTime("\u521a\u521a");
 		lvUpgrade.setXListViewListener(new OnListViewDragListener());
-		mUpgradeAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo, 400);
+		mUpgradeAdapter = new SummaryDetailItem(this,mCurPlatformAppInfo, BaseSummaryInfo.TYPE_UPGRADE);
 		lvUpgrade.setAdapter(mUpgradeAdapter);
 		
 

@@ -96,12 +96,12 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 	 * Shared by both tasks; it blocks refresh, item clicks and platform switches while any load
 	 * runs.
 	 */
-	boolean isLoading=false;;
+	boolean isLoading=false;
 	
 	public void startRefleshAnim(){
 		btnReflesh.startAnimation(rotateAnimation);
 		isLoading=true;
-	};
+	}
 	
 	
 	/**
@@ -188,8 +188,8 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 		asynloadChannelHourData(1,1);
 	}
 
-	private void asynloadChannelHourData(int loadType, int startDate) {
-		new ChannelHourDataTask(loadType, startDate).execute();
+	private void asynloadChannelHourData(int loadType, int page) {
+		new ChannelHourDataTask(loadType, page).execute();
 	}
 	
 	
@@ -284,7 +284,7 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 			if(!isLoading()){
 				startRefleshAnim();
 			}
-		};
+		}
 
 		
 		@Override
@@ -422,7 +422,7 @@ public class ChannelAnalyzeActivity extends BaseActivity {
 			if(!isLoading()){
 				startRefleshAnim();
 			}
-		};
+		}
 
 		 
 		@Override

@@ -11,7 +11,9 @@ import android.widget.Toast;
 import com.ai.android.picker.DatePicker;
 import com.ai.android.picker.OnDateValueChangeListener;
 import com.yy.hiido.R;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.entity.QuotaInfo;
 import com.yy.hiido.util.DateUtil;
 
 import java.util.ArrayList;
@@ -141,20 +143,20 @@ public class DateFilterActivity2 extends Activity {
 				}
 
 				// 根据指标类型跳转到对应的分析页面
-				if (activity.quota == 100 || activity.quota == 200 || activity.quota == 300 || activity.quota == 400) {
+				if (activity.quota == BaseSummaryInfo.TYPE_ACTIVE || activity.quota == BaseSummaryInfo.TYPE_NEW || activity.quota == BaseSummaryInfo.TYPE_STARTUP || activity.quota == BaseSummaryInfo.TYPE_UPGRADE) {
 					activity.forward(from, to, AppBasicQuotaActivity.class);
-				} else if (activity.quota == 5) {
+				} else if (activity.quota == QuotaInfo.Q_CRASH) {
 					activity.forward(from, to, CrashActivity.class);
 
-				} else if (activity.quota == 1) {
+				} else if (activity.quota == QuotaInfo.Q_REPORT_TIME) {
 					activity.forward(from, to, ReportTimeActivity.class);
-				} else if (activity.quota == 2) {
+				} else if (activity.quota == QuotaInfo.Q_DISTRIBUTE) {
 					activity.forward(from, to, DistibuteActivity.class);
-				} else if (activity.quota == 3) {
+				} else if (activity.quota == QuotaInfo.Q_FREQUENCY) {
 					activity.forward(from, to, FrequencyActivity.class);
-				} else if (activity.quota == 4) {
+				} else if (activity.quota == QuotaInfo.Q_PAGE) {
 					activity.forward(from, to, PageActivity.class);
-				} else if (activity.quota == 6) {
+				} else if (activity.quota == QuotaInfo.Q_RETENTION) {
 					activity.forward(from, to, RetentionActivity.class);
 				}
 

@@ -79,10 +79,9 @@ public class FeedBackActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			// Sends the trimmed text, with empty strings for the other two arguments.
-			boolean ok = HiidoSDK.instance().reportFeedBack(activity.etFeedBack.getText().toString().trim(), "", "");
-			return ok;
+			return HiidoSDK.instance().reportFeedBack(activity.etFeedBack.getText().toString().trim(), "", "");
 		}
 
 		@Override

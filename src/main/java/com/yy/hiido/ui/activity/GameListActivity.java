@@ -178,19 +178,19 @@ public class GameListActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Builds a slide from the previous tab's x (curIndex * offset) to the new tab's x. For
             // example, going from 2 to 0 with offset 360 moves from 720 to 0.
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     activity.tvDuanyou.setTextColor(activity.getResources().getColor(R.color.C_007AFF));
                     activity.tvYeyou.setTextColor(activity.getResources().getColor(R.color.C_929292));
@@ -228,7 +228,7 @@ public class GameListActivity extends BaseFragmentActivity {
             }
             // Updated only after the animation is chosen, because the cases above need the old
             // index.
-            activity.curIndex = arg0;
+            activity.curIndex = position;
             // Keeps the cursor at the end position after the 300 ms slide instead of snapping
             // back.
             animation.setFillAfter(true);
@@ -413,8 +413,8 @@ public class GameListActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

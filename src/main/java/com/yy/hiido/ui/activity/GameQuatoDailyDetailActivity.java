@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.hiido.R;
 import com.yy.hiido.adapter.DailyQuotaAdapter;
 import com.yy.hiido.bussiness.HimaBussiness;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.GameBaseInfo;
 import com.yy.hiido.entity.GameReportInfo;
 import com.yy.hiido.entity.QuatoDailyEntry;
@@ -143,11 +144,9 @@ public class GameQuatoDailyDetailActivity extends BaseActivity{
             // 渠道：全部
             String channel = "all";
 
-            GameReportInfo result = new GameReportInfo();
-            result = new HimaBussiness().getGameReport(activity.mToken,
+            return new HimaBussiness().getGameReport(activity.mToken,
                     activity.mGameBaseInfo.id, activity.from, activity.to, type,
                     platfrom, channel);
-            return result;
         }
 
         @Override
@@ -160,15 +159,15 @@ public class GameQuatoDailyDetailActivity extends BaseActivity{
 
                 // Maps the quota type to its series in the report. Any other type keeps the
                 // previous data and only redraws it.
-                if (activity.quatoType == 100) {
+                if (activity.quatoType == BaseSummaryInfo.TYPE_ACTIVE) {
                     activity.mDailyReportInfo = result.active;
-                } else if (activity.quatoType == 5) {
+                } else if (activity.quatoType == BaseSummaryInfo.TYPE_CREATE_ROLES) {
                     activity.mDailyReportInfo = result.createRoles;
-                } else if (activity.quatoType == 6) {
+                } else if (activity.quatoType == BaseSummaryInfo.TYPE_CREATE_COUNT) {
                     activity.mDailyReportInfo = result.createCount;
-                } else if (activity.quatoType == 7) {
+                } else if (activity.quatoType == BaseSummaryInfo.TYPE_RECHARGE_COUNT) {
                     activity.mDailyReportInfo = result.rechargeCount;
-                } else if (activity.quatoType == 8) {
+                } else if (activity.quatoType == BaseSummaryInfo.TYPE_RECHARGE_USERS) {
                     activity.mDailyReportInfo = result.rechargeUser;
                 }
                 List<QuatoDailyEntry> datas = QuatoDailyEntry.parseToList(activity.mDailyReportInfo);

@@ -67,12 +67,12 @@ public class GameSerChannelSearchActivity extends BaseActivity {
                 // Type 0 means the list holds servers, and any other value means channels. The
                 // slot that was not picked is reset to the header ("all") entry for its kind, so
                 // the caller always gets both extras.
-                if (type == 0) {
+                if (type == GameSerChannelInfo.P_SERVER) {
                     intent.putExtra("CUR_SERVER", entry);
-                    intent.putExtra("CUR_CHANNEL", GameSerChannelInfo.getHeaderEntry(1));
+                    intent.putExtra("CUR_CHANNEL", GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_CHANNEL));
                 }else {
                     intent.putExtra("CUR_CHANNEL", entry);
-                    intent.putExtra("CUR_SERVER", GameSerChannelInfo.getHeaderEntry(0));
+                    intent.putExtra("CUR_SERVER", GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_SERVER));
                 }
                 // The filter activity forwards its result only when it sees code 20 for request
                 // code 10.
@@ -107,7 +107,7 @@ public class GameSerChannelSearchActivity extends BaseActivity {
     final ArrayList<Entry> filterSearchHistory(String keyword){
         ArrayList<Entry> temp = new ArrayList<GameSerChannelInfo.Entry>();
         for (Iterator<Entry> iterator = entrys.iterator(); iterator.hasNext();) {
-            Entry entry = (Entry) iterator.next();
+            Entry entry = iterator.next();
             int index = entry.name.toLowerCase().indexOf(keyword.toLowerCase());
             if(index != -1){
                 temp.add(entry);

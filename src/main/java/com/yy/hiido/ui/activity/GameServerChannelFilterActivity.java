@@ -80,8 +80,8 @@ public class GameServerChannelFilterActivity extends BaseActivity {
         mGameBaseInfo = intent.getParcelableExtra("GameBaseInfo");
         // Order must match P_SERVER and P_CHANNEL. These are the current choices returned on OK.
         mCheckedEntrys = new Entry[]{
-                (Entry)intent.getParcelableExtra("CUR_SERVER"),
-                (Entry)intent.getParcelableExtra("CUR_CHANNEL")
+                intent.getParcelableExtra("CUR_SERVER"),
+                intent.getParcelableExtra("CUR_CHANNEL")
 
         };
         initView();
@@ -96,8 +96,8 @@ public class GameServerChannelFilterActivity extends BaseActivity {
     }
 
     private void initView() {
-        btnBack = (View) findViewById(R.id.btnBack);
-        tvOk = (View) findViewById(R.id.tvOk);
+        btnBack = findViewById(R.id.btnBack);
+        tvOk = findViewById(R.id.tvOk);
         mPager = (ViewPager) findViewById(R.id.viewPager);
         ivTabScroller = (ImageView) findViewById(R.id.cursor);
         TextView tvServer = (TextView) findViewById(R.id.tvServer);
@@ -199,17 +199,17 @@ public class GameServerChannelFilterActivity extends BaseActivity {
                     // Tag 0 is the server page, and anything else is the channel page. Whatever
                     // entries that page's adapter currently holds are handed to the search screen.
                     int type = (Integer) v.getTag();
-                    if(type == 0){
+                    if(type == P_SERVER){
                         Toast.makeText(GameServerChannelFilterActivity.this, "搜索区服", Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(GameServerChannelFilterActivity.this, "搜索渠道", Toast.LENGTH_SHORT).show();
                     }
                     ArrayList<Entry> entrys = mGridAdapters[type].getEntries();
-                    Intent intent2 = new Intent(GameServerChannelFilterActivity.this, GameSerChannelSearchActivity.class);
-                    intent2.putExtra("GameBaseInfo", mGameBaseInfo);
-                    intent2.putParcelableArrayListExtra("GAME_SER_CHANNEL_ENTRYS", entrys);
-                    intent2.putExtra("GAME_CUR_TYPE", type);
-                    startActivityForResult(intent2, 10);
+                    Intent searchIntent = new Intent(GameServerChannelFilterActivity.this, GameSerChannelSearchActivity.class);
+                    searchIntent.putExtra("GameBaseInfo", mGameBaseInfo);
+                    searchIntent.putParcelableArrayListExtra("GAME_SER_CHANNEL_ENTRYS", entrys);
+                    searchIntent.putExtra("GAME_CUR_TYPE", type);
+                    startActivityForResult(searchIntent, 10);
                     break;
                 default:
                     break;
@@ -227,12 +227,12 @@ public class GameServerChannelFilterActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             Animation animation = null;
-            GameSerChannelInfo aga = mGameSerChannelInfos[position];
-            TextView tvServer = mPageTabTextViews[0];
-            TextView tvChanne = mPageTabTextViews[1];
+            GameSerChannelInfo pageInfo = mGameSerChannelInfos[position];
+            TextView tvServer = mPageTabTextViews[P_SERVER];
+            TextView tvChanne = mPageTabTextViews[P_CHANNEL];
             switch (position) {
                 case P_SERVER:
-                    if(aga == null || !aga.isSuccess()){
+                    if(pageInfo == null || !pageInfo.isSuccess()){
                         loadData(P_SERVER);
                     }
                     tvServer.setTextColor(getResources().getColor(
@@ -246,7 +246,7 @@ public class GameServerChannelFilterActivity extends BaseActivity {
                     }
                     break;
                 case P_CHANNEL:
-                    if(aga == null || !aga.isSuccess()){
+                    if(pageInfo == null || !pageInfo.isSuccess()){
                         loadData(P_CHANNEL);
                     }
                     tvServer.setTextColor(getResources().getColor(
@@ -303,16 +303,16 @@ public class GameServerChannelFilterActivity extends BaseActivity {
 
         @Override
         protected GameSerChannelInfo doInBackground(Void... params) {
-            GameSerChannelInfo app = null;
+            GameSerChannelInfo info = null;
             HimaBussiness hb = new HimaBussiness();
             if (type == P_SERVER) {
                 // Runs on a worker thread. P_SERVER requests servers, and any other type requests
                 // channels.
-                app = hb.getGameServerInfo(mToken, mGameBaseInfo.id);
+                info = hb.getGameServerInfo(mToken, mGameBaseInfo.id);
             } else {
-                app = hb.getGameChannelInfo(mToken, mGameBaseInfo.id);
+                info = hb.getGameChannelInfo(mToken, mGameBaseInfo.id);
             }
-            return app;
+            return info;
         }
 
         @Override

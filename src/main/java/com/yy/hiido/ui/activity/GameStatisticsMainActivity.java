@@ -116,7 +116,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvAcitve.setRefreshTime("刚刚");
         lvAcitve.setXListViewListener(new OnListViewDragListener(this));
 
-        mAacitveAdapter = new GameReportAdapter(this, mCurGameBaseInfo, 100);
+        mAacitveAdapter = new GameReportAdapter(this, mCurGameBaseInfo, BaseSummaryInfo.TYPE_ACTIVE);
         lvAcitve.setAdapter(mAacitveAdapter);
 
         lvCreateRoles.setPullLoadEnable(false);
@@ -124,7 +124,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvCreateRoles.setRefreshTime("刚刚");
         lvCreateRoles.setXListViewListener(new OnListViewDragListener(this));
 
-        mCreateRolesAdapter = new GameReportAdapter(this, mCurGameBaseInfo, 5);
+        mCreateRolesAdapter = new GameReportAdapter(this, mCurGameBaseInfo, BaseSummaryInfo.TYPE_CREATE_ROLES);
         lvCreateRoles.setAdapter(mCreateRolesAdapter);
 
         lvCreateCount.setPullLoadEnable(false);
@@ -132,7 +132,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvCreateCount.setRefreshTime("刚刚");
         lvCreateCount.setXListViewListener(new OnListViewDragListener(this));
 
-        mCreateCountAdapter = new GameReportAdapter(this, mCurGameBaseInfo, 6);
+        mCreateCountAdapter = new GameReportAdapter(this, mCurGameBaseInfo, BaseSummaryInfo.TYPE_CREATE_COUNT);
         lvCreateCount.setAdapter(mCreateCountAdapter);
 
         lvRechargeCount.setPullLoadEnable(false);
@@ -140,7 +140,7 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvRechargeCount.setRefreshTime("刚刚");
         lvRechargeCount.setXListViewListener(new OnListViewDragListener(this));
 
-        mRechargeCountAdapter = new GameReportAdapter(this, mCurGameBaseInfo, 7);
+        mRechargeCountAdapter = new GameReportAdapter(this, mCurGameBaseInfo, BaseSummaryInfo.TYPE_RECHARGE_COUNT);
         lvRechargeCount.setAdapter(mRechargeCountAdapter);
 
         lvRechargeUsers.setPullLoadEnable(false);
@@ -148,19 +148,19 @@ public class GameStatisticsMainActivity extends BaseStatisticsMainActivity imple
         lvRechargeUsers.setRefreshTime("刚刚");
         lvRechargeUsers.setXListViewListener(new OnListViewDragListener(this));
 
-        mRechargeUsersAdapter = new GameReportAdapter(this, mCurGameBaseInfo, 8);
+        mRechargeUsersAdapter = new GameReportAdapter(this, mCurGameBaseInfo, BaseSummaryInfo.TYPE_RECHARGE_USERS);
         lvRechargeUsers.setAdapter(mRechargeUsersAdapter);
 
         TitledPagerAdapter pagerAdapter = new TitledPagerAdapter(titles, views);
         vpContent.setAdapter(pagerAdapter);
         vpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -78,11 +78,11 @@ public class LoginActivity extends BaseActivity implements
                     @Override
                     public void onGlobalLayout() {
                         // a large height difference means the soft keyboard is open
-                        int temp = sv.getRootView().getHeight() - sv.getHeight();
+                        int heightDiff = sv.getRootView().getHeight() - sv.getHeight();
                         // The threshold is in pixels. Small differences come from system bars;
                         // once the keyboard is up, the form scrolls to the bottom and the version
                         // label is hidden to make room.
-                        if (temp > 100) {
+                        if (heightDiff > 100) {
                             sv.fullScroll(ScrollView.FOCUS_DOWN);
                             tvName.requestFocus();
                             tvVersion.setVisibility(View.GONE);
@@ -251,13 +251,10 @@ public class LoginActivity extends BaseActivity implements
 
         @Override
         protected LoginInfo doInBackground(String... params) {
-            LoginInfo result = null;
             String imei = DisplayUtil.getDeviceId(activity);
             String version = DisplayUtil.getVersionName(activity);
-            HimaBussiness ub = new HimaBussiness();
             // Sends name, password and dynamic token, plus the device id and app version name.
-            result = ub.reqLogin(params[0], params[1], params[2], imei, version);
-            return result;
+            return new HimaBussiness().reqLogin(params[0], params[1], params[2], imei, version);
         }
 
         @Override

@@ -17,8 +17,8 @@ public class MainActivity extends BaseFragmentActivity {
     FragmentTabHost mTabHost;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         LogUtil.log(TAG, "MainActivity onCreate..");
         rgTabs = (RadioGroup) this.findViewById(R.id.rgTabs);

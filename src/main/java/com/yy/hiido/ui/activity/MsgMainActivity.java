@@ -44,7 +44,7 @@ public class MsgMainActivity extends FragmentActivity {
         // Both pulls are off, so the list shows only the cached notices and never reloads.
         xListView.setPullLoadEnable(false);
         xListView.setPullRefreshEnable(false);
-        btnBack = (View) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new OnViewOnClickListener(this));
 
     }

@@ -34,7 +34,7 @@ public class PageActivity extends FragmentActivity {
 
         // Extra keys, including the "CUR_PLATFROM" spelling, must match what callers put in and
         // what PageFragment reads.
-        mCurPlatformAppInfo = (PlatformAppInfo) intent.getParcelableExtra("CUR_PLATFROM");
+        mCurPlatformAppInfo = intent.getParcelableExtra("CUR_PLATFROM");
         mPlatformAppInfos = intent
                 .getParcelableArrayListExtra("PLATFORM_LIST");
         // QUOTA is -1 when the caller did not pass it.

@@ -17,6 +17,7 @@ import com.yy.hiido.adapter.DailyQuotaAdapter;
 import com.yy.hiido.adapter.PlatformListAdapter;
 import com.yy.hiido.bussiness.HimaBussiness;
 import com.yy.hiido.entity.BaseAnalysisInfo;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
 import com.yy.hiido.entity.QuatoDailyEntry;
 import com.yy.hiido.entity.ReportInfo;
@@ -210,18 +211,18 @@ public class QuatoDailyDetailActivity extends BaseActivity {
 									new PlatfromWindow.OnItemClickListner() {
 										@Override
 										public void onItemClick(PopupWindow pop, BaseAnalysisInfo data) {
-											final PlatformAppInfo curPlatform2 = (PlatformAppInfo)data;
+											final PlatformAppInfo platform = (PlatformAppInfo)data;
 											// This is a reference comparison, so picking the
 											// already current object does nothing. A new platform
 											// resets the range to DateUtil offsets of -30 and -1
 											// days before refetching.
-											if (activity.curPlatform != curPlatform2) {
+											if (activity.curPlatform != platform) {
 												activity.adapter
-														.setSelected(curPlatform2);
-												activity.setSpinnerCurPlatform(curPlatform2);
+														.setSelected(platform);
+												activity.setSpinnerCurPlatform(platform);
 												activity.from = DateUtil.getDateAfterDays(-30);
 												activity.to = DateUtil.getDateAfterDays(-1);
-												activity.curPlatform = curPlatform2;
+												activity.curPlatform = platform;
 
 												activity.update();
 											}
@@ -255,11 +256,9 @@ public class QuatoDailyDetailActivity extends BaseActivity {
 
 		@Override
 		protected ReportInfo doInBackground(Object... params) {
-			ReportInfo info = new ReportInfo();
-			info = new HimaBussiness().getAppReport(activity.curPlatform
+			return new HimaBussiness().getAppReport(activity.curPlatform
 							.isFullPlatform(), activity.mToken, activity.curPlatform.getId(), activity.from,
 					activity.to, "daily");
-			return info;
 		}
 
 		@Override
@@ -271,13 +270,13 @@ public class QuatoDailyDetailActivity extends BaseActivity {
 				Toast.makeText(activity.getApplicationContext(), reportInfo.msg, Toast.LENGTH_SHORT).show();
 			} else {
 				// These codes must match those sent by QuatoMenuActivity.forwardDetail.
-				if(activity.curDataType == 100){
+				if(activity.curDataType == BaseSummaryInfo.TYPE_ACTIVE){
 					activity.mDailyReportInfo = reportInfo.activeUsers;
-				}else if(activity.curDataType == 200){
+				}else if(activity.curDataType == BaseSummaryInfo.TYPE_NEW){
 					activity.mDailyReportInfo = reportInfo.newUsers;
-				}else if(activity.curDataType == 300){
+				}else if(activity.curDataType == BaseSummaryInfo.TYPE_STARTUP){
 					activity.mDailyReportInfo = reportInfo.startCount;
-				}else if(activity.curDataType == 400){
+				}else if(activity.curDataType == BaseSummaryInfo.TYPE_UPGRADE){
 					activity.mDailyReportInfo = reportInfo.upgradeUsers;
 				}
 				List<QuatoDailyEntry> entries = QuatoDailyEntry.parseToList(activity.mDailyReportInfo);

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yy.hiido.R;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.PlatformAppInfo;
+import com.yy.hiido.entity.QuotaInfo;
 import com.yy.hiido.entity.ReportInfo;
 import com.yy.hiido.util.DateUtil;
 
@@ -113,13 +115,13 @@ public class QuatoMenuActivity extends Activity {
 		// This default keeps PLATFORM_REPORT non-null for unknown codes. A known code passes the
 		// report's own map as is.
 		TreeMap<String, Double> dailyReportInfo = new TreeMap<>();
-		if(curType == 100){
+		if(curType == BaseSummaryInfo.TYPE_ACTIVE){
 			dailyReportInfo = mDailyReportInfo.activeUsers;
-		}else if(curType == 200){
+		}else if(curType == BaseSummaryInfo.TYPE_NEW){
 			dailyReportInfo = mDailyReportInfo.newUsers;
-		}else if(curType == 300){
+		}else if(curType == BaseSummaryInfo.TYPE_STARTUP){
 			dailyReportInfo = mDailyReportInfo.startCount;
-		}else if(curType == 400){
+		}else if(curType == BaseSummaryInfo.TYPE_UPGRADE){
 			dailyReportInfo = mDailyReportInfo.upgradeUsers;
 		}
 
@@ -184,16 +186,16 @@ public class QuatoMenuActivity extends Activity {
 					break;
 
 				case R.id.tvActiveMenu:
-					activity.forwardDetail(100);
+					activity.forwardDetail(BaseSummaryInfo.TYPE_ACTIVE);
 					break;
 				case R.id.tvNewMenu:
-					activity.forwardDetail(200);
+					activity.forwardDetail(BaseSummaryInfo.TYPE_NEW);
 					break;
 				case R.id.tvStartUpMenu:
-					activity.forwardDetail(300);
+					activity.forwardDetail(BaseSummaryInfo.TYPE_STARTUP);
 					break;
 				case R.id.tvUpgradeMenu:
-					activity.forwardDetail(400);
+					activity.forwardDetail(BaseSummaryInfo.TYPE_UPGRADE);
 					break;
 
 				case R.id.tvChannelAnalyze:
@@ -201,22 +203,22 @@ public class QuatoMenuActivity extends Activity {
 					break;
 
 				case R.id.tvReportTime:
-					activity.forwardQuota(1, AppQuotaAnalysisLineActivity.class);
+					activity.forwardQuota(QuotaInfo.Q_REPORT_TIME, AppQuotaAnalysisLineActivity.class);
 					break;
 				case R.id.tvDistribute:
-					activity.forwardQuota(2, AppQuotaAnalysisBarActivity.class);
+					activity.forwardQuota(QuotaInfo.Q_DISTRIBUTE, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvFrequency:
-					activity.forwardQuota(3, AppQuotaAnalysisBarActivity.class);
+					activity.forwardQuota(QuotaInfo.Q_FREQUENCY, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvPage:
-					activity.forwardQuota(4, AppQuotaAnalysisBarActivity.class);
+					activity.forwardQuota(QuotaInfo.Q_PAGE, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvRetention:
-					activity.forwardQuota(6, AppQuotaAnalysisBarActivity.class);
+					activity.forwardQuota(QuotaInfo.Q_RETENTION, AppQuotaAnalysisBarActivity.class);
 					break;
 				case R.id.tvCrash:
-					activity.forwardQuota(5, AppQuotaAnalysisLineActivity.class);
+					activity.forwardQuota(QuotaInfo.Q_CRASH, AppQuotaAnalysisLineActivity.class);
 					break;
 			}
 		}

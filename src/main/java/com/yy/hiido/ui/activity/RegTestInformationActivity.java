@@ -100,8 +100,7 @@ public class RegTestInformationActivity extends BaseActivity {
 		@Override
 		protected TestDeviceInfo doInBackground(Void... params) {
 
-			HimaBussiness hiima = new HimaBussiness();
-			return hiima.reportTestDeviceInfo(activity.mToken, activity.product, activity.imei, activity.mac,
+			return new HimaBussiness().reportTestDeviceInfo(activity.mToken, activity.product, activity.imei, activity.mac,
 					activity.param);
 		}
 

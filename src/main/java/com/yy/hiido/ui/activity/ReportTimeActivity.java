@@ -55,7 +55,7 @@ public class ReportTimeActivity extends FragmentActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.container,
-                    newAppQuotaAnalysisLineFragment());
+                    newReportTimeFragment());
             transaction.commit();
         }
     }
@@ -63,7 +63,7 @@ public class ReportTimeActivity extends FragmentActivity {
     /**
      * Passes the intent extras through unchanged and disables the fragment's platform tabs.
      */
-    private ReportTimeFragment newAppQuotaAnalysisLineFragment() {
+    private ReportTimeFragment newReportTimeFragment() {
         ReportTimeFragment fragment = new ReportTimeFragment();
         Bundle bd = new Bundle();
         bd.putParcelableArrayList("PLATFORM_LIST",

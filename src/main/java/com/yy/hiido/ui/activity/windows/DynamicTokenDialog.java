@@ -53,7 +53,7 @@ public class DynamicTokenDialog {
 		tvCancle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -61,7 +61,7 @@ public class DynamicTokenDialog {
 		tvOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// A null listener or a false return leaves the dialog open.
 				if (listener != null

@@ -1,6 +1,7 @@
 package com.yy.hiido.ui.activity.windows;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class GameFilterWindow {
 		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// A background drawable lets outside touches and back press dismiss the popup.
-		window.setBackgroundDrawable(new ColorDrawable(0x0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 		window.setContentView(rootLayout);

@@ -1,6 +1,7 @@
 package com.yy.hiido.ui.activity.windows;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class PlatfromWindow {
 		final PopupWindow window = new PopupWindow(context);
 		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		window.setBackgroundDrawable(new ColorDrawable(0x0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 		window.setContentView(rootLayout);
@@ -46,8 +47,8 @@ public class PlatfromWindow {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				BaseAnalysisInfo baseAnalysisInfo = (BaseAnalysisInfo) adapter
 						.getItem(index);
 				// The window is dismissed before the callback, so the listener gets an already

@@ -1,6 +1,7 @@
 package com.yy.hiido.ui.activity.windows;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ProductAnalysisWindow {
 		final PopupWindow window = new PopupWindow(context);
 		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		window.setBackgroundDrawable(new ColorDrawable(0x0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 		window.setContentView(rootLayout);
