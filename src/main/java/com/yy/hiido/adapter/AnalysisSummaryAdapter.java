@@ -34,7 +34,7 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	
 	protected Context context;
 	protected LayoutInflater inflater;
-	protected int period;
+	protected int type;
 	protected BaseAnalysisInfo analysisInfo = new BaseAnalysisInfo();
 	/**
 	 * Starts as an empty object so updateSummary can run before setSummaryInfo has been called.
@@ -118,12 +118,12 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	protected String rangeStart;
 	protected String rangeEnd;
 	
-	public AnalysisSummaryAdapter(Context context,BaseAnalysisInfo analysisInfo,int period){
+	public AnalysisSummaryAdapter(Context context,BaseAnalysisInfo analysisInfo,int type){
 		super();
 		this.analysisInfo = analysisInfo;
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
-		this.period = period;
+		this.type = type;
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 		
 		initViews(v);
 		
-		updateSummary(period);
+		updateSummary(type);
 		
 		initLineCharts();
 		initTop5Charts();
@@ -223,20 +223,20 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	 * Fields are filled in order. The first getter that throws leaves every later text view
 	 * unchanged, and the exception is only printed.
 	 */
-	public void updateSummary(int period){
+	public void updateSummary(int type){
 		try {
-			todayActive.setText(summaryInfo.getCount(0,period));
-			synPercent.setText(summaryInfo.getSynAsPercent(period,1));
-			synCount.setText(summaryInfo.getSynDeltaAsString(period,1));
-			weekSynCount.setText(summaryInfo.getSynDeltaAsString(period,2));
-			weekSynPercent.setText(summaryInfo.getSynAsPercent(period,2));
-			date.setText(summaryInfo.getFieldUpdateTime(period));
-			yesterdaySyn.setText(summaryInfo.getSynAsString(period,1));
-			lastWeekSyn.setText(summaryInfo.getSynAsString(period,2));
-			historyHighest.setText(summaryInfo.getHistoryHightestCount(period));
-			historyHighestDate.setText(summaryInfo.getHistoryHightestDate(period));		
-			yesterdayTotal.setText(summaryInfo.getCount(1,period));		
-			lastWeekTotal.setText(summaryInfo.getCount(2,period));		
+			todayActive.setText(summaryInfo.getCount(BaseSummaryInfo.TODAY,type));
+			synPercent.setText(summaryInfo.getSynAsPercent(type,BaseSummaryInfo.SYN_YESTERDAY));
+			synCount.setText(summaryInfo.getSynDeltaAsString(type,BaseSummaryInfo.SYN_YESTERDAY));
+			weekSynCount.setText(summaryInfo.getSynDeltaAsString(type,BaseSummaryInfo.SYN_WEEK));
+			weekSynPercent.setText(summaryInfo.getSynAsPercent(type,BaseSummaryInfo.SYN_WEEK));
+			date.setText(summaryInfo.getFieldUpdateTime(type));
+			yesterdaySyn.setText(summaryInfo.getSynAsString(type,BaseSummaryInfo.SYN_YESTERDAY));
+			lastWeekSyn.setText(summaryInfo.getSynAsString(type,BaseSummaryInfo.SYN_WEEK));
+			historyHighest.setText(summaryInfo.getHistoryHightestCount(type));
+			historyHighestDate.setText(summaryInfo.getHistoryHightestDate(type));		
+			yesterdayTotal.setText(summaryInfo.getCount(BaseSummaryInfo.YESTODAY,type));		
+			lastWeekTotal.setText(summaryInfo.getCount(BaseSummaryInfo.WEEK,type));		
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public abstract class AnalysisSummaryAdapter extends BaseAdapter implements Top5
 	public void setSummaryInfo(BaseSummaryInfo info){
 		if(info != null){
 			summaryInfo = info;
-			updateSummary(period);
+			updateSummary(type);
 			if(todayActive != null){
 				onSummaryChanged();
 			}

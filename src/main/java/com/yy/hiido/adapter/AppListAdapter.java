@@ -79,23 +79,23 @@ public class AppListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convent, ViewGroup group) {
+	public View getView(int position, View convertView, ViewGroup group) {
 		AppInfo app = apps.get(position);
-		if (convent == null) {
-			convent = inflater.inflate(R.layout.app_list_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.app_list_item, null);
 			AppViewHolder viewHolder = new AppViewHolder(this);
-			viewHolder.searchItem     = convent.findViewById(R.id.vSearchItem);
-			viewHolder.titleItem      = convent.findViewById(R.id.vAppTitleItem);
-			viewHolder.dataItem       = convent.findViewById(R.id.vDataItem);
-			viewHolder.productName    = (TextView) convent.findViewById(R.id.tvProductName);
-			viewHolder.todayActive    = (TextView) convent.findViewById(R.id.tvTodayActive);
-			viewHolder.lastWeekSyn   = (TextView) convent.findViewById(R.id.tvLastWeekSyn);
-			viewHolder.searchButton   = convent.findViewById(R.id.btnSearch);
-			viewHolder.icon           = (ImageView) convent.findViewById(R.id.ivIcon);
-			convent.setTag(viewHolder);
+			viewHolder.searchItem     = convertView.findViewById(R.id.vSearchItem);
+			viewHolder.titleItem      = convertView.findViewById(R.id.vAppTitleItem);
+			viewHolder.dataItem       = convertView.findViewById(R.id.vDataItem);
+			viewHolder.productName    = (TextView) convertView.findViewById(R.id.tvProductName);
+			viewHolder.todayActive    = (TextView) convertView.findViewById(R.id.tvTodayActive);
+			viewHolder.lastWeekSyn   = (TextView) convertView.findViewById(R.id.tvLastWeekSyn);
+			viewHolder.searchButton   = convertView.findViewById(R.id.btnSearch);
+			viewHolder.icon           = (ImageView) convertView.findViewById(R.id.ivIcon);
+			convertView.setTag(viewHolder);
 		}
 		
-		AppViewHolder viewHolder = (AppViewHolder) convent.getTag();
+		AppViewHolder viewHolder = (AppViewHolder) convertView.getTag();
 		// item type 1: search row, 2: title row, otherwise a data row
 		if (app.itemType == 1) {
 			// All three sections get their visibility set in every branch. A recycled row may last
@@ -125,7 +125,7 @@ public class AppListAdapter extends BaseAdapter {
 				.considerExifParams(true).displayer(new RoundedBitmapDisplayer(20))
 				.build();
 			ImageLoader.getInstance().displayImage(app.avatar, viewHolder.icon, options);
-			viewHolder.todayActive.setText(String.valueOf(CommonUtil.formatCount(app.getTodayActiveData())));
+			viewHolder.todayActive.setText(CommonUtil.formatCount(app.getTodayActiveData()));
 			viewHolder.lastWeekSyn.setText(app.getWeekActiveSynPercent());
 			// Background color follows the sign of the weekly change: positive, negative and zero
 			// each have their own color.
@@ -144,7 +144,7 @@ public class AppListAdapter extends BaseAdapter {
 			viewHolder.lastWeekSyn.setOnClickListener(new AppSynToggleListener(this, app));
 		}
 		
-		return convent;
+		return convertView;
 	}
 	
 }

@@ -54,7 +54,7 @@ public class GameReportAdapter extends AnalysisSummaryAdapter {
 		intent.putExtra("from", rangeStart);
 		intent.putExtra("to", rangeEnd);
 		intent.putExtra("GAME_REPORT", dailyData);
-		intent.putExtra("GAME_CUR_TYPE", period);
+		intent.putExtra("GAME_CUR_TYPE", type);
 		intent.putExtra("GameBaseInfo", ((GameStatisticsMainActivity) context).getCurGameBaseInfo());
 		context.startActivity(intent);
 	}

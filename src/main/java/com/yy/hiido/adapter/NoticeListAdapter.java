@@ -58,7 +58,7 @@ public class NoticeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		return 1;
 	}
 

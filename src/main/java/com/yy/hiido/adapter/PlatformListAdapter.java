@@ -36,7 +36,7 @@ public class PlatformListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		return 1;
 	}
 

@@ -30,7 +30,6 @@ public class PlatformSpinnerAdapter extends BaseAdapter {
      * list throws here.
      */
     public PlatformSpinnerAdapter(Context context, ArrayList<GameBaseInfo> games) {
-        this.games = new ArrayList<>();
         this.games = games;
         this.context = context;
         this.inflater = LayoutInflater.from(context);

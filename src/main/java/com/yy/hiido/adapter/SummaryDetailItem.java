@@ -20,8 +20,8 @@ public class SummaryDetailItem extends AnalysisSummaryAdapter   {
 	/**
 	 * Starts with an empty SummaryInfo so onSummaryChanged has a value of the expected type.
 	 */
-	public SummaryDetailItem(Context context, PlatformAppInfo info, int day) {
-		super(context, info, day);
+	public SummaryDetailItem(Context context, PlatformAppInfo info, int type) {
+		super(context, info, type);
 		this.analysisInfo = info;
 		this.summaryInfo = new SummaryInfo();
 	}
@@ -39,7 +39,7 @@ public class SummaryDetailItem extends AnalysisSummaryAdapter   {
 		}
 		
 		SummaryInfo analysis = (SummaryInfo) summaryInfo;
-		overallText.setText(analysis.getAll(2));
+		overallText.setText(analysis.getAll(SummaryInfo.ALL_USERS));
 	}
 
 	/**
@@ -48,10 +48,10 @@ public class SummaryDetailItem extends AnalysisSummaryAdapter   {
 	@Override
 	public void loadData() {
 		if(context instanceof AppStatisticsMainActivity){
-			((AppStatisticsMainActivity)context).forwardDetail(period, rangeStart, rangeEnd, dailyData);
+			((AppStatisticsMainActivity)context).forwardDetail(type, rangeStart, rangeEnd, dailyData);
 			return;
 		}
-		((AppMainActivity)context).forwardDetail(period, rangeStart, rangeEnd);
+		((AppMainActivity)context).forwardDetail(type, rangeStart, rangeEnd);
 	}
 
 	@Override

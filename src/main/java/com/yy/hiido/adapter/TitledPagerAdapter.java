@@ -27,8 +27,8 @@ public class TitledPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public int getItemPosition(Object arg0) {
-		return super.getItemPosition(arg0);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class TitledPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page View itself, so identity is the page key.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override

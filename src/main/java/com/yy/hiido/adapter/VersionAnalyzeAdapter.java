@@ -37,25 +37,25 @@ public class VersionAnalyzeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		return 1;
 	}
 
 	@Override
-	public View getView(int position, View convent, ViewGroup group) {
+	public View getView(int position, View convertView, ViewGroup group) {
 		// Child views are looked up only on first inflation and kept in the tag for recycled rows.
-		if (convent == null) {
-			convent = inflater.inflate(R.layout.channel_analyze_hour_item, null);
-			VersionAnalyzeViewHolder channelViewHolder = new VersionAnalyzeViewHolder(this);
-			channelViewHolder.name                = (TextView) convent.findViewById(R.id.tvName);
-			channelViewHolder.activeUsers         = (TextView) convent.findViewById(R.id.tvToadyNewUsers);
-			channelViewHolder.synYesterday        = (TextView) convent.findViewById(R.id.tvSynYesterday);
-			channelViewHolder.synWeek             = (TextView) convent.findViewById(R.id.tvSynWeek);
-			channelViewHolder.container           = convent.findViewById(R.id.ll);
-			convent.setTag(channelViewHolder);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.channel_analyze_hour_item, null);
+			VersionAnalyzeViewHolder holder = new VersionAnalyzeViewHolder(this);
+			holder.name                = (TextView) convertView.findViewById(R.id.tvName);
+			holder.activeUsers         = (TextView) convertView.findViewById(R.id.tvToadyNewUsers);
+			holder.synYesterday        = (TextView) convertView.findViewById(R.id.tvSynYesterday);
+			holder.synWeek             = (TextView) convertView.findViewById(R.id.tvSynWeek);
+			holder.container           = convertView.findViewById(R.id.ll);
+			convertView.setTag(holder);
  		}
 		
-		VersionAnalyzeViewHolder versionViewHolder = (VersionAnalyzeViewHolder) convent.getTag();
+		VersionAnalyzeViewHolder versionViewHolder = (VersionAnalyzeViewHolder) convertView.getTag();
 		VersionAnalyzeEntry entry = entries.get(position); 
 		// The selected entry is dereferenced for every row, so setSelected must be called before
 		// the list is shown. Rows are matched by base64 rather than by object.
@@ -94,7 +94,7 @@ public class VersionAnalyzeAdapter extends BaseAdapter {
 			versionViewHolder.synWeek.setTextColor(context.getResources().getColor(R.color.C_B7C9D3));
 		}
 		
-		return convent;
+		return convertView;
 	}
 	
 	/**
