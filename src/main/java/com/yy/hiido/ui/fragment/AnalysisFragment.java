@@ -139,8 +139,8 @@ public class AnalysisFragment extends Fragment implements IGameFilterListener, I
                     AnalysisInfo cur = (AnalysisInfo)parent.getAdapter().getItem(position);
                     Intent intent = new Intent(getActivity(), GameStatisticsMainActivity.class);
                     intent.putExtra("GameBaseInfo", cur.gameBaseInfo);
-                    intent.putExtra("CUR_SERVER", GameSerChannelInfo.getHeaderEntry(0));
-                    intent.putExtra("CUR_CHANNEL", GameSerChannelInfo.getHeaderEntry(1));
+                    intent.putExtra("CUR_SERVER", GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_SERVER));
+                    intent.putExtra("CUR_CHANNEL", GameSerChannelInfo.getHeaderEntry(GameSerChannelInfo.P_CHANNEL));
                     getActivity().startActivity(intent);
                 }
             });

@@ -27,7 +27,7 @@ import com.yy.hiido.ui.widget.XListView;
  * Flinging the chart or the empty view switches to the neighbouring platform.
  */
 public class ChannelAnalyzeFragment extends BaseQuatoFragment implements IContentListener {
-	private static final int MSG_LOAD_HOUR = 1;
+	static final int MSG_LOAD_HOUR = 1;
 	int curPage;
 	int totalPage;
 	TextView tvName;

@@ -114,8 +114,7 @@ class ListDataTask extends AsyncTask<Void, Void, ChannelAnalyzeInfo>{
 
 	private void sendLoadHourDataMsg (ChannelAnalyzeInfo result) {
 		Message msg = new Message();
-		// Must match the fragment's MSG_LOAD_HOUR, which is 1.
-		msg.what = 1;
+		msg.what = ChannelAnalyzeFragment.MSG_LOAD_HOUR;
 		msg.obj = result.list.get(0);
 		fragment.hanlder.sendMessage(msg);
 	}

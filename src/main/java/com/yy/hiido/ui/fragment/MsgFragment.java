@@ -66,7 +66,7 @@ public class MsgFragment extends Fragment {
             btnReflesh.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     new MsgListAsyncTask(MsgFragment.this, token, 1)
                             .execute();
                 }
@@ -131,9 +131,8 @@ public class MsgFragment extends Fragment {
         }
 
         @Override
-        protected NoticeEntity doInBackground(String... arg0) {
-            HimaBussiness hiidoBussiness = new HimaBussiness();
-            NoticeEntity result = hiidoBussiness.getUserNotice(token);
+        protected NoticeEntity doInBackground(String... params) {
+            NoticeEntity result = new HimaBussiness().getUserNotice(token);
 
             // The result is cached under "notice" on the background thread before it is delivered.
             DataCache

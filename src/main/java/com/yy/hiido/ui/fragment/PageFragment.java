@@ -317,9 +317,7 @@ public class PageFragment extends BaseQuatoFragment implements IContentListener 
 
 		@Override
 		protected PageInfo doInBackground(Object... params) {
-			PageInfo pageInfo = new PageInfo();
-			pageInfo = new HimaBussiness().getPage(fragment.token, productId, from, to);
-			return pageInfo;
+			return new HimaBussiness().getPage(fragment.token, productId, from, to);
 		}
 
 		@Override

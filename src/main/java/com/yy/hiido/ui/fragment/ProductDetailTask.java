@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.yy.hiido.adapter.DailyHighlightAdapter;
 import com.yy.hiido.bussiness.HimaBussiness;
+import com.yy.hiido.entity.BaseSummaryInfo;
 import com.yy.hiido.entity.QuatoDailyEntry;
 import com.yy.hiido.entity.ReportInfo;
 
@@ -32,14 +33,11 @@ class ProductDetailTask extends AsyncTask<Object, Void, ReportInfo> {
 	}
 
 	@Override
-	protected ReportInfo doInBackground(Object... arg0) {
-		ReportInfo rt = new ReportInfo();
-		HimaBussiness bussiness = new HimaBussiness();
+	protected ReportInfo doInBackground(Object... params) {
 		// Runs off the main thread and reads curPlatform, token, from and to at the moment the
 		// request is sent.
-		rt = bussiness.getAppReport(fragment.curPlatform.isFullPlatform(), fragment.token, fragment.curPlatform.getId(),
+		return new HimaBussiness().getAppReport(fragment.curPlatform.isFullPlatform(), fragment.token, fragment.curPlatform.getId(),
 				fragment.from, fragment.to, "daily");
-		return rt;
 	}
 
 	@Override
@@ -56,15 +54,15 @@ class ProductDetailTask extends AsyncTask<Object, Void, ReportInfo> {
 		} else {
 			fragment.llData.setVisibility(View.VISIBLE);
 			fragment.llNoneData.setVisibility(View.GONE);
-			if (fragment.quota == 100) {
+			if (fragment.quota == BaseSummaryInfo.TYPE_ACTIVE) {
 				// quota picks which series of the report is shown. Any other value keeps the
 				// previous series.
 				fragment.mDailyReportInfo = result.activeUsers;
-			} else if (fragment.quota == 200) {
+			} else if (fragment.quota == BaseSummaryInfo.TYPE_NEW) {
 				fragment.mDailyReportInfo = result.newUsers;
-			} else if (fragment.quota == 300) {
+			} else if (fragment.quota == BaseSummaryInfo.TYPE_STARTUP) {
 				fragment.mDailyReportInfo = result.startCount;
-			} else if (fragment.quota == 400) {
+			} else if (fragment.quota == BaseSummaryInfo.TYPE_UPGRADE) {
 				fragment.mDailyReportInfo = result.upgradeUsers;
 			}
 			List<QuatoDailyEntry> list = QuatoDailyEntry

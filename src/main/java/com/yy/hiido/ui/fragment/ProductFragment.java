@@ -110,14 +110,14 @@ public class ProductFragment extends Fragment implements IProductChildFragmentLi
 				appListFragment.setArguments(bundle);
 			}
 			
-			Fragment fragment2 = getActivity().getSupportFragmentManager().findFragmentByTag("app");
-			if (fragment2 != null) {
-				tran.remove(fragment2);
+			Fragment oldFragment = getActivity().getSupportFragmentManager().findFragmentByTag("app");
+			if (oldFragment != null) {
+				tran.remove(oldFragment);
 				LogUtil.log(TAG, "ProductFragment remove PERMISSON_APPS");
 			}
-			fragment2 = getActivity().getSupportFragmentManager().findFragmentByTag("game");
-			if (fragment2 != null) {
-				tran.remove(fragment2);
+			oldFragment = getActivity().getSupportFragmentManager().findFragmentByTag("game");
+			if (oldFragment != null) {
+				tran.remove(oldFragment);
 				LogUtil.log(TAG, "ProductFragment remove ANALYSIS_GAME");
 			}
 			tran.add(R.id.container, appListFragment, "app");
@@ -163,18 +163,18 @@ public class ProductFragment extends Fragment implements IProductChildFragmentLi
 		
 		@Override
 		public void onClick(View v) {
-			Fragment fragment2;
+			Fragment curFragment;
 			switch (v.getId()) {
 			case R.id.btnSearch:
-				fragment2 = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.mCurAnalysisType);
-				if (fragment2 instanceof IProductFragmentListener) {
-					((IProductFragmentListener) fragment2).onSearch();
+				curFragment = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.mCurAnalysisType);
+				if (curFragment instanceof IProductFragmentListener) {
+					((IProductFragmentListener) curFragment).onSearch();
 				}
 				break;
 			case R.id.btnReflesh:
-				fragment2 = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.mCurAnalysisType);
-				if (fragment2 instanceof IProductFragmentListener) {
-					((IProductFragmentListener) fragment2).onRefleshStart();
+				curFragment = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(fragment.mCurAnalysisType);
+				if (curFragment instanceof IProductFragmentListener) {
+					((IProductFragmentListener) curFragment).onRefleshStart();
 				}
 				break;
 			default:

@@ -42,10 +42,7 @@ class QuatoTask extends AsyncTask<Object, Void, CrashInfo> {
 
 	@Override
 	protected CrashInfo doInBackground(Object... params) {
-		CrashInfo info = new CrashInfo();
-		HimaBussiness business = new HimaBussiness();
-		info = business.getCrash(fragment.token, productId, from, to);
-		return info;
+		return new HimaBussiness().getCrash(fragment.token, productId, from, to);
 	}
 
 	@Override

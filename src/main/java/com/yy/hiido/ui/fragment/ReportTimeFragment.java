@@ -107,29 +107,29 @@ public class ReportTimeFragment extends BaseQuatoFragment implements IContentLis
         llNoneData = (FlingLinearLayout) view.findViewById(R.id.llNoneData);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Converts a list row into a chart entry index. With 5 entries, row 0 maps to
                 // entry 4 and row 4 maps to entry 0.
-                int index = adapter.getCount() - 1 - i % adapter.getCount();
+                int index = adapter.getCount() - 1 - position % adapter.getCount();
                 mCubeLineChartBuilder.hight(index, false);
             }
         });
         mCubeLineChartBuilder = new ReportTimeChartBuilder(activity, mLineChart);
         mCubeLineChartBuilder.setListener(new TendencyChartHighLightListener() {
             @Override
-            public void onHighLight(HashMap<String, String> hashMap) {
+            public void onHighLight(HashMap<String, String> map) {
                 // The map must hold "index" as a decimal string, or parseInt throws. "isFromChart"
                 // counts as true only for the text "true", in any case.
-                int index = Integer.parseInt(hashMap.get("index"));
-                boolean isFromChart = Boolean.valueOf(hashMap.get("isFromChart"));
+                int index = Integer.parseInt(map.get("index"));
+                boolean isFromChart = Boolean.valueOf(map.get("isFromChart"));
                 adapter.setCurHightLight(index);
                 // 来自于chart的高亮
                 if (isFromChart) {
                     // The same formula also maps an entry index back to a row, because it is its
                     // own inverse. With 5 entries, index 1 maps to row 3, and row 3 maps back to
                     // index 1.
-                    int i = adapter.getCount() - 1 - index % adapter.getCount();
-                    lvList.setSelectionFromTop(i, 0);
+                    int listViewIndex = adapter.getCount() - 1 - index % adapter.getCount();
+                    lvList.setSelectionFromTop(listViewIndex, 0);
                 }
             }
         });
@@ -238,11 +238,8 @@ public class ReportTimeFragment extends BaseQuatoFragment implements IContentLis
 
         @Override
         protected ReportTimeInfo doInBackground(Object... params) {
-            ReportTimeInfo info = new ReportTimeInfo();
-            HimaBussiness bussiness = new HimaBussiness();
             // Runs off the UI thread, so no views are touched here.
-            info = bussiness.getReportTime(token, productId, from, to);
-            return info;
+            return new HimaBussiness().getReportTime(token, productId, from, to);
         }
 
         @Override

@@ -183,11 +183,8 @@ public class RetentionFragment extends BaseQuatoFragment implements IContentList
 
         @Override
         protected RetentionInfo doInBackground(Object... params) {
-            RetentionInfo info = new RetentionInfo();
-            HimaBussiness bussiness = new HimaBussiness();
             // Runs off the UI thread, so no views are touched here.
-            info = bussiness.getRetention(token, productId, from, to);
-            return info;
+            return new HimaBussiness().getRetention(token, productId, from, to);
         }
 
         @Override

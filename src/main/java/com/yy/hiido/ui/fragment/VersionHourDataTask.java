@@ -29,8 +29,7 @@ class VersionHourDataTask extends AsyncTask<Void, Void, ReportInfo> {
 
     @Override
     protected ReportInfo doInBackground(Void... params) {
-        HimaBussiness bussiness = new HimaBussiness();
-        return bussiness.getReportHour(fragment.token, fragment.curPlatform.getId(), "", hourDataEntry.base64,
+        return new HimaBussiness().getReportHour(fragment.token, fragment.curPlatform.getId(), "", hourDataEntry.base64,
                 "active_users");
     }
 

@@ -39,8 +39,7 @@ class VersionListDataTask extends AsyncTask<Void, Void, VersionAnalyzeInfo> {
 
     @Override
     protected VersionAnalyzeInfo doInBackground(Void... params) {
-        HimaBussiness bussiness = new HimaBussiness();
-        return bussiness.getVersionHourData(fragment.token, fragment.curPlatform.getId(), page, "ver");
+        return new HimaBussiness().getVersionHourData(fragment.token, fragment.curPlatform.getId(), page, "ver");
     }
 
     private void dismiss() {

@@ -31,8 +31,7 @@ class ViewOnClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.rlFeedback:
             // 跳到意见反馈的页面
-            Intent mIntent2 = new Intent(fragment.getActivity(), FeedBackActivity.class);
-            fragment.startActivity(mIntent2);
+            fragment.startActivity(new Intent(fragment.getActivity(), FeedBackActivity.class));
             break;
         case R.id.rlTestReg:
             CaptureActivity.launch(fragment.activity);
@@ -47,14 +46,13 @@ class ViewOnClickListener implements View.OnClickListener {
             break;
         case R.id.rlWel:
             // 跳到欢迎页面
-            Intent mIntent = new Intent(fragment.activity, WelActivity.class);
-            mIntent.putExtra("isFromSetting", true);
-            fragment.startActivity(mIntent);
+            Intent intent = new Intent(fragment.activity, WelActivity.class);
+            intent.putExtra("isFromSetting", true);
+            fragment.startActivity(intent);
             break;
         case R.id.rlAbout:
             // 跳到关于我们的界面
-            Intent mIntent3 = new Intent(fragment.getActivity(), AboutActivity.class);
-            fragment.startActivity(mIntent3);
+            fragment.startActivity(new Intent(fragment.getActivity(), AboutActivity.class));
             break;
         case R.id.btnLogout:
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
