@@ -243,26 +243,26 @@ public class ReportTimeFragment extends BaseQuatoFragment implements IContentLis
         }
 
         @Override
-        protected void onPostExecute(ReportTimeInfo mQuotaInfo) {
+        protected void onPostExecute(ReportTimeInfo result) {
             dialog.dismiss();
             ReportTimeFragment.this.isLoading = false;
             // The fragment state is replaced even on failure, so later initData calls read from/to
             // from this returned object rather than from the arguments.
-            ReportTimeFragment.this.mQuotaInfo = mQuotaInfo;
+            mQuotaInfo = result;
             // Code 1 means success. Any other code shows the empty pane and the server message.
-            if (mQuotaInfo.code != 1) {
+            if (result.code != 1) {
                 llData.setVisibility(View.GONE);
                 llNoneData.setVisibility(View.VISIBLE);
-                Toast.makeText(activity, mQuotaInfo.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 ReportTimeFragment.this.isLoadingSuccess = false;
             } else {
                 llData.setVisibility(View.VISIBLE);
                 llNoneData.setVisibility(View.GONE);
                 // A new adapter replaces the old one on every success, which resets the highlight
                 // to -1.
-                adapter = new QuotaAdapter(activity, mQuotaInfo.entrys);
+                adapter = new QuotaAdapter(activity, result.entrys);
                 lvList.setAdapter(adapter);
-                mCubeLineChartBuilder.update(mQuotaInfo);
+                mCubeLineChartBuilder.update(result);
                 ReportTimeFragment.this.isLoadingSuccess = true;
             }
         }

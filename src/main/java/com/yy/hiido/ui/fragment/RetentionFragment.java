@@ -188,24 +188,24 @@ public class RetentionFragment extends BaseQuatoFragment implements IContentList
         }
 
         @Override
-        protected void onPostExecute(RetentionInfo mQuotaInfo) {
+        protected void onPostExecute(RetentionInfo result) {
             dialog.dismiss();
             RetentionFragment.this.isLoading = false;
             // The fragment state is replaced even on failure, so later initData calls read from/to
             // from this returned object.
-            RetentionFragment.this.mQuotaInfo = mQuotaInfo;
+            mQuotaInfo = result;
             // Code 1 means success. Any other code shows the empty pane and the server message.
-            if (mQuotaInfo.code != 1) {
+            if (result.code != 1) {
                 llData.setVisibility(View.GONE);
                 llNoneData.setVisibility(View.VISIBLE);
-                Toast.makeText(activity, mQuotaInfo.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 RetentionFragment.this.isLoadingSuccess = false;
             } else {
                 llData.setVisibility(View.VISIBLE);
                 llNoneData.setVisibility(View.GONE);
                 // The adapter is kept only in a local variable, because nothing else in this
                 // fragment reads it.
-                QuotaAdapter adapter = new QuotaAdapter(activity, mQuotaInfo.entrys);
+                QuotaAdapter adapter = new QuotaAdapter(activity, result.entrys);
                 lvList.setAdapter(adapter);
                 RetentionFragment.this.isLoadingSuccess = true;
             }
